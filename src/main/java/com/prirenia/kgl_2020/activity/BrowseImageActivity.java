@@ -1,0 +1,199 @@
+package com.prirenia.kgl_2020.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.prirenia.bgl_2021.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+
+import rest.ApiCall;
+import rest.ApiCallback;
+import rest.ApiResponse;
+
+import org.json.JSONObject;
+
+import api.ApiClient;
+import util.AppUtils;
+
+import http.ContentType;
+import http.MultipartForm;
+import http.RequestPayload;
+import http.ResponsePayload;
+
+public class BrowseImageActivity extends FragmentActivity {
+    File photoFile;
+    String selectedOption;
+    Activity hostActivity;
+    private int cameraRequestCode = 0;
+
+    String imagePath = "";
+    String memberId = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_team);
+        this.hostActivity = this;
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
+            this.memberId = null;
+        } else {
+            this.memberId = extras.getString("member_id");
+        }
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
+                return;
+            }
+        }
+        promptForImage();
+    }
+
+    private void launchCamera() {
+        Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        this.hostActivity.startActivityForResult(takePictureIntent, this.cameraRequestCode);
+    }
+
+    private void openGallery() {
+        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        this.hostActivity.startActivityForResult(intent, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                promptForImage();
+            }
+        }
+    }
+
+    private void showImageSourceDialog() {
+        final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.m("Add Photo!");
+        builder.setItems(options, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int item) {
+                if (options[item].equals("Take Photo")) {
+                    BrowseImageActivity.this.selectedOption = "Take Photo";
+                    BrowseImageActivity.this.launchCamera();
+                } else if (options[item].equals("Choose from Gallery")) {
+                    BrowseImageActivity.this.selectedOption = "Choose from Gallery";
+                    BrowseImageActivity.this.openGallery();
+                } else if (options[item].equals("Cancel")) {
+                    dialog.dismiss();
+                    BrowseImageActivity.this.startActivity(new Intent(BrowseImageActivity.this, MyTeamActivity.class));
+                }
+            }
+        });
+        builder.n();
+    }
+
+    private void promptForImage() {
+        showImageSourceDialog();
+    }
+
+    public void uploadImage(String athleteImage, String name) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+        ApiClient.create("http://app.example/BGL2021/");
+        this.photoFile = new File(athleteImage);
+        if (this.photoFile.exists()) {
+            MultipartForm.Part vFile = MultipartForm.Part.create("selected_image", this.photoFile.getName(), RequestPayload.fromFile(ContentType.parse("image/*"), this.photoFile));
+            RequestPayload member_name = RequestPayload.fromString(ContentType.parse("multipart/form-data"), name);
+            ApiClient.create("http://app.example/BGL2021/").uploadPhoto(vFile, member_name).enqueue(new ApiCallback<ResponsePayload>() {
+                @Override
+                public void onResponse(ApiCall<ResponsePayload> call, ApiResponse<ResponsePayload> response) {
+                    if (response.isSuccessful()) {
+                        try {
+                            String jsonString = response.body().text();
+                            if (new JSONObject(jsonString).getString("process_status").equals("YES")) {
+                                BrowseImageActivity.this.startActivity(new Intent(BrowseImageActivity.this, MyTeamActivity.class));
+                                BrowseImageActivity.this.finish();
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(ApiCall<ResponsePayload> call, Throwable t) {
+                    t.printStackTrace();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                }
+            });
+            return;
+        }
+        Toast.makeText(this, "Please take a picture", 1).show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != -1) {
+            return;
+        }
+        if (requestCode == 1 && data != null) {
+            Cursor cursor = getContentResolver().query(data.getData(), new String[]{"_data"}, null, null, null);
+            cursor.moveToFirst();
+            this.imagePath = cursor.getString(cursor.getColumnIndex(new String[]{"_data"}[0]));
+            cursor.close();
+            try {
+                uploadImage(this.imagePath, this.memberId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (requestCode == this.cameraRequestCode) {
+            Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+            File destination = new File(AppUtils.imageDirectory, System.currentTimeMillis() + ".jpg");
+            try {
+                destination.createNewFile();
+                FileOutputStream fo = new FileOutputStream(destination);
+                fo.write(bytes.toByteArray());
+                fo.close();
+            } catch (FileNotFoundException e2) {
+                e2.printStackTrace();
+            } catch (IOException e3) {
+                e3.printStackTrace();
+            }
+            try {
+                this.imagePath = destination.toString();
+                uploadImage(this.imagePath, this.memberId);
+            } catch (Exception e4) {
+                e4.printStackTrace();
+            }
+        }
+    }
+}

@@ -10,7 +10,7 @@ import java.util.List;
  * Pairs each fragment with the title at the same index; titles must be at least as long as
  * fragments.
  */
-public class FragmentTitlePagerAdapter extends androidx.fragment.app.s_2{
+public class FragmentTitlePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter{
 
     private List<Fragment> fragments;
     ArrayList<String> titles;

@@ -49,9 +49,9 @@ public class HomeMenuAdapter extends BaseAdapter{
                 // Inflated without a parent, so root layout params in the row layout are dropped.
                 vi = inflater.inflate(R.layout.list_item_home_menu, null);
             }
-            ((ImageView)vi.findViewById(R.id.iv_item)).setImageResource(items.get(i).getImageResource());
-            ((TextView) vi.findViewById(R.id.tv_item)).setText(items.get(i).getName());
-            ((TextView) vi.findViewById(R.id.tv_item_code)).setText(items.get(i).getLabel());
+            ((ImageView)vi.findViewById(R.id.iv_item)).setImageResource(items.get(i).getImage());
+            ((TextView) vi.findViewById(R.id.tv_item)).setText(items.get(i).getTitle());
+            ((TextView) vi.findViewById(R.id.tv_item_code)).setText(items.get(i).getItemCode());
 
         } catch (Exception e) {
             // Errors while binding are only printed; the row is returned as it stands.

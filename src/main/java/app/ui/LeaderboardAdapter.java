@@ -15,7 +15,7 @@ import com.prirenia.bgl_2021.R;
 
 import java.util.ArrayList;
 
-import c1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import model.TeamStanding;
 import util.SettingsStore;
 
@@ -124,7 +124,7 @@ public class LeaderboardAdapter extends BaseAdapter {
         teamT.setTypeface(typeface);
 
         ImageView teamImage = (ImageView) vi.findViewById(R.id.img_team);
-        Glide.with(context).load(teamStanding.getTeamImage()).h(j_2.a).i().X(R.drawable.default_).k(R.drawable.default_).into(teamImage);
+        Glide.with(context).load(teamStanding.getTeamImage()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).into(teamImage);
 
         return vi;
     }

@@ -19,7 +19,7 @@ import com.prirenia.kgl_2020.activity.LiveScoreDetails;
 
 import java.util.ArrayList;
 
-import c1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import model.LiveMatch;
 import util.AppUtils;
 import util.NetworkUtils;
@@ -37,7 +37,7 @@ public class LiveScoreSliderAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that instantiateItem added and returned as its key.
         container.removeView((View) object);
     }
@@ -63,8 +63,8 @@ public class LiveScoreSliderAdapter extends PagerAdapter {
             ImageView ivTeamTwo = ((ImageView)resultView.findViewById(R.id.iv_team2_image));
 
             // Loads both team logos with the default image as placeholder and on error.
-            Glide.with(activity).load(liveScores.get(position).getTeamOneImage()).h(j_2.a).f0(true).X(R.drawable.default_).k(R.drawable.default_).into(ivTeamOne);
-            Glide.with(activity).load(liveScores.get(position).getTeamTwoImage()).h(j_2.a).f0(true).X(R.drawable.default_).k(R.drawable.default_).into(ivTeamTwo);
+            Glide.with(activity).load(liveScores.get(position).getTeamOneImage()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).placeholder(R.drawable.default_).error(R.drawable.default_).into(ivTeamOne);
+            Glide.with(activity).load(liveScores.get(position).getTeamTwoImage()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).placeholder(R.drawable.default_).error(R.drawable.default_).into(ivTeamTwo);
             container.addView(resultView);
 
             resultView.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class LiveScoreSliderAdapter extends PagerAdapter {
                         intent.putExtras(extras);
                         LiveScoreSliderAdapter.this.activity.startActivity(intent);
                     } else {
-                        Toast.makeText(LiveScoreSliderAdapter.this.activity, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LiveScoreSliderAdapter.this.activity, AppUtils.errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import util.AppUtils;
 import util.ListItem;
+import util.NetworkUtils;
 
 /**
  * Lists candidates with an Assign action; the activity passed in must be a NewOwnerActivity or the
@@ -53,7 +54,7 @@ public class NewOwnerAdapter extends BaseAdapter {
                 vi = inflater.inflate(R.layout.list_item_new_owner, null);
             }
             TextView tvParticipantName = (TextView) vi.findViewById(R.id.tv_waiting_name);
-            tvParticipantName.setText(this.items.get(i).getLabel());
+            tvParticipantName.setText(this.items.get(i).getName());
             TextView tvParticipantMob = (TextView) vi.findViewById(R.id.tv_participant_mob);
             tvParticipantMob.setText(this.items.get(i).getMobile());
 
@@ -76,10 +77,10 @@ public class NewOwnerAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Checks connectivity before asking the activity to assign, otherwise only a
                     // short toast is shown.
-                    if (AppUtils.isNetworkAvailable(NewOwnerAdapter.this.activity)) {
+                    if (NetworkUtils.isConnected(NewOwnerAdapter.this.activity)) {
                         ((NewOwnerActivity)NewOwnerAdapter.this.activity).assignOwner(NewOwnerAdapter.this.items.get(i).getId());
                     } else {
-                        Toast.makeText(NewOwnerAdapter.this.activity, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NewOwnerAdapter.this.activity, AppUtils.errorMessage, Toast.LENGTH_SHORT).show();
                     }
 
                 }

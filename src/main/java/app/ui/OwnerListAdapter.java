@@ -53,8 +53,8 @@ public class OwnerListAdapter extends BaseAdapter {
                 // Inflated without a parent, so root layout params in the row layout are ignored.
                 vi = inflater.inflate(R.layout.list_item_owner, null);
             }
-            ((TextView)vi.findViewById(R.id.tv_owner_item_name)).setText(items.get(i).getLabel());
-           ((ImageView)vi.findViewById(R.id.iv_owner_item)).setImageResource(items.get(i).getImageResource());
+            ((TextView)vi.findViewById(R.id.tv_owner_item_name)).setText(items.get(i).getTitle());
+           ((ImageView)vi.findViewById(R.id.iv_owner_item)).setImageResource(items.get(i).getImage());
 
         } catch (Exception e) {
             e.printStackTrace();

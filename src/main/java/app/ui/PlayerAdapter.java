@@ -50,7 +50,7 @@ public class PlayerAdapter extends BaseAdapter {
                 vi = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_player, viewGroup, false);
             }
             ((TextView) vi.findViewById(R.id.tv_player_name)).setText(this.players.get(i).getName());
-            ((TextView) vi.findViewById(R.id.tv_player_id)).setText(this.players.get(i).getLabel());
+            ((TextView) vi.findViewById(R.id.tv_player_id)).setText(this.players.get(i).getId());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Pager over a fixed list of fragments.
  */
-public class ReloadingFragmentPagerAdapter extends androidx.fragment.app.w_2 {
+public class ReloadingFragmentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 

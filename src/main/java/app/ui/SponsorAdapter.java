@@ -15,8 +15,8 @@ import com.prirenia.kgl_2020.activity.SponsorDetails;
 
 import java.util.List;
 
-import c1.j_2;
-import data.ContextHelper;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import database.ContextHelper;
 import model.Sponsor;
 import util.AppUtils;
 import util.SettingsStore;
@@ -65,8 +65,8 @@ public class SponsorAdapter extends BaseAdapter {
             AppUtils.log("devlog_75 ", this.sponsors.get(i).getImage() + "");
             // Both placeholder and error drawables are the same default image, so a missing or
             // failed image URL still shows something.
-            Glide.with(this.context).load(this.sponsors.get(i).getImage()).i().X(R.drawable.default_).k(R.drawable.default_).
-                    h(j_2.a).i().into(sponsorImageView);
+            Glide.with(this.context).load(this.sponsors.get(i).getImage()).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).
+                    diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(sponsorImageView);
 
             ((TextView) vi.findViewById(R.id.tv_sponsor_name)).setText(this.sponsors.get(i).getName());
             ((TextView) vi.findViewById(R.id.tv_sponsor_description)).setText(!this.sponsors.get(i).getDescription().toLowerCase().matches("null") ?

@@ -1,28 +1,28 @@
 package http.headers;
 
-import bytes.ByteSource;
+import okio.BufferedSource;
 
-import java.io.EOFException;
+import java.io.IOException;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import http.HeaderList;
+import okhttp3.Headers;
 
 public final class LineReader {
-    private final ByteSource source;
+    private final BufferedSource source;
     private long remaining;
 
     static {
         new Companion(null);
     }
 
-    public LineReader(ByteSource source) {
+    public LineReader(BufferedSource source) {
         this.source = source;
         this.remaining = 262144;
     }
 
-    public final HeaderList readHeaders() throws EOFException {
-        HeaderList.Builder builder = new HeaderList.Builder();
+    public final Headers readHeaders() throws IOException {
+        Headers.Builder builder = new Headers.Builder();
         while (true) {
             String line = readLine();
             boolean z = false;
@@ -32,13 +32,13 @@ public final class LineReader {
             if (z) {
                 break;
             }
-            builder.addLine(line);
+            builder.addLenient$okhttp(line);
         }
         return builder.build();
     }
 
-    public final String readLine() throws EOFException {
-        String line = this.source.readLine(this.remaining);
+    public final String readLine() throws IOException {
+        String line = this.source.readUtf8LineStrict(this.remaining);
         this.remaining -= (long) line.length();
         return line;
     }
@@ -47,7 +47,7 @@ public final class LineReader {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -28,19 +28,19 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
 import api.ApiClient;
 import util.AppUtils;
 
-import http.ContentType;
-import http.MultipartForm;
-import http.RequestPayload;
-import http.ResponsePayload;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public class BrowseImageActivity extends FragmentActivity {
     File photoFile;
@@ -94,7 +94,7 @@ public class BrowseImageActivity extends FragmentActivity {
     private void showImageSourceDialog() {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m("Add Photo!");
+        builder.setTitle("Add Photo!");
         builder.setItems(options, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals("Take Photo")) {
@@ -109,7 +109,7 @@ public class BrowseImageActivity extends FragmentActivity {
                 }
             }
         });
-        builder.n();
+        builder.show();
     }
 
     private void promptForImage() {
@@ -123,14 +123,14 @@ public class BrowseImageActivity extends FragmentActivity {
         ApiClient.create("http://app.example/BGL2021/");
         this.photoFile = new File(athleteImage);
         if (this.photoFile.exists()) {
-            MultipartForm.Part vFile = MultipartForm.Part.create("selected_image", this.photoFile.getName(), RequestPayload.fromFile(ContentType.parse("image/*"), this.photoFile));
-            RequestPayload member_name = RequestPayload.fromString(ContentType.parse("multipart/form-data"), name);
-            ApiClient.create("http://app.example/BGL2021/").uploadPhoto(vFile, member_name).enqueue(new ApiCallback<ResponsePayload>() {
+            MultipartBody.Part vFile = MultipartBody.Part.createFormData("selected_image", this.photoFile.getName(), RequestBody.create(MediaType.parse("image/*"), this.photoFile));
+            RequestBody member_name = RequestBody.create(MediaType.parse("multipart/form-data"), name);
+            ApiClient.create("http://app.example/BGL2021/").uploadPhoto(vFile, member_name).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(ApiCall<ResponsePayload> call, ApiResponse<ResponsePayload> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
-                            String jsonString = response.body().text();
+                            String jsonString = response.body().string();
                             if (new JSONObject(jsonString).getString("process_status").equals("YES")) {
                                 BrowseImageActivity.this.startActivity(new Intent(BrowseImageActivity.this, MyTeamActivity.class));
                                 BrowseImageActivity.this.finish();
@@ -145,7 +145,7 @@ public class BrowseImageActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<ResponsePayload> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     t.printStackTrace();
                     if (progressDialog != null) {
                         progressDialog.dismiss();

@@ -23,9 +23,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.AppUtils;
-import common.ListItem;
-import common.SettingsStore;
+import util.AppUtils;
+import util.ListItem;
+import util.NetworkUtils;
+import util.SettingsStore;
 
 import app.ui.PlayerAdapter;
 
@@ -80,7 +81,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
      */
     private void saveParticipants() {
         try {
-            if (AppUtils.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isConnected(activity)) {
                 progressDialog.show();
                 StringRequest postStringRequest = new StringRequest(Request.Method.POST, "https://api.example/league/update_perticipant_for_game_v3.php", new Response.Listener<String>() {
                     @Override
@@ -113,7 +114,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        Toast.makeText(activity, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, AppUtils.errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }) {
                     @Override
@@ -145,7 +146,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                 // A new request queue is made on every save.
                 Volley.newRequestQueue(activity).add(postStringRequest);
             } else {
-                Toast.makeText(activity, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, AppUtils.errorMessage, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

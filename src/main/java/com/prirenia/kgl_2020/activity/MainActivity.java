@@ -48,24 +48,24 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
-import network.VolleyResponse;
-import network.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.PostStringRequest;
-import toolbox.RequestQueueManager;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.HomeMenuAdapter;
 import app.ui.LiveScoreSliderAdapter;
 
-import utils.AppUtils;
-import utils.ListItem;
-import utils.NetworkUtils;
-import utils.SettingsStore;
-import utils.StatusBarHelper;
+import util.AppUtils;
+import util.ListItem;
+import util.NetworkUtils;
+import util.SettingsStore;
+import util.StatusBarHelper;
 
-import storage.ContextHelper;
+import database.ContextHelper;
 
 public class MainActivity extends FragmentActivity {
     Activity activity;
@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity {
         sliderAdapter = new LiveScoreSliderAdapter(activity, matches);
         slider.setAdapter(sliderAdapter);
 
-        slider.c(new ViewPager.OnPageChangeListener() {
+        slider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity {
     public void fetchLiveScore() {
         if (isNetworkAvailable()) {
             String url = "http://scores.example/league/ws_live_score_status.php";
-            PostStringRequest stringRequest = new PostStringRequest(1, url, new VolleyResponse.ResponseListener<String>() {
+            StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -290,22 +290,22 @@ public class MainActivity extends FragmentActivity {
 
                                     LiveMatch liveMatch = new LiveMatch();
                                     liveMatch.setId(id);
-                                    liveMatch.setTeams(teams);
+                                    liveMatch.setTeam(teams);
                                     liveMatch.setDate(date);
                                     liveMatch.setTime(time);
                                     liveMatch.setScoreBoard(score_board);
                                     liveMatch.setWinnerName(winner_name);
-                                    liveMatch.setResults(results);
-                                    liveMatch.setImageName(image_name);
-                                    liveMatch.setTeam1(team1);
-                                    liveMatch.setTeam2(team2);
-                                    liveMatch.setTeam1ImageUrl(team1_image_url);
-                                    liveMatch.setTeam2ImageUrl(team2_image_url);
-                                    liveMatch.setText1(text1);
-                                    liveMatch.setTeam2(team2);
-                                    liveMatch.setLiveScoreText(liveScoreText);
+                                    liveMatch.setResult(results);
+                                    liveMatch.setImage(image_name);
+                                    liveMatch.setTeamOne(team1);
+                                    liveMatch.setTeamTwo(team2);
+                                    liveMatch.setTeamOneImage(team1_image_url);
+                                    liveMatch.setTeamTwoImage(team2_image_url);
+                                    liveMatch.setTextOne(text1);
+                                    liveMatch.setTextTwo(text2);
+                                    liveMatch.setResultScore(liveScoreText);
                                     liveMatch.setResultData(resultData);
-                                    liveMatch.setMatchStatusText(matchStatusText);
+                                    liveMatch.setResultSummary(matchStatusText);
                                     matches.add(liveMatch);
 
                                     // Insert match data
@@ -325,9 +325,9 @@ public class MainActivity extends FragmentActivity {
                             } else {
                                 Glide.with(activity)
                                         .load(json.optString("leaderboard_image"))
-                                        .h(CacheStrategy.ALL)
-                                        .X(R.drawable.default_)
-                                        .k(R.drawable.default_)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.default_)
+                                        .error(R.drawable.default_)
                                         .into(img);
                                 img.setVisibility(View.VISIBLE);
                             }
@@ -339,9 +339,9 @@ public class MainActivity extends FragmentActivity {
                         progressDialog.dismiss();
                     }
                 }
-            }, new VolleyResponse.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             }) {
@@ -354,7 +354,7 @@ public class MainActivity extends FragmentActivity {
                     return params;
                 }
             };
-            RequestQueueManager.newRequestQueue(activity).add(stringRequest);
+            Volley.newRequestQueue(activity).add(stringRequest);
             if (!progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setMessage("Please wait....");
@@ -371,7 +371,7 @@ public class MainActivity extends FragmentActivity {
 
         if (isNetworkAvailable()) {
             String url = "http://scores.example/league/ws_main_login_v3.php";
-            PostStringRequest stringRequest = new PostStringRequest(1, url, new VolleyResponse.ResponseListener<String>() {
+            StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -460,9 +460,9 @@ public class MainActivity extends FragmentActivity {
                         progressDialog.dismiss();
                     }
                 }
-            }, new VolleyResponse.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             }) {
@@ -477,7 +477,7 @@ public class MainActivity extends FragmentActivity {
                     return params;
                 }
             };
-            RequestQueueManager.newRequestQueue(activity).add(stringRequest);
+            Volley.newRequestQueue(activity).add(stringRequest);
             if (!progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setMessage("Please wait....");
@@ -548,9 +548,9 @@ public class MainActivity extends FragmentActivity {
 
                     Glide.with(activity)
                             .load(bannerUrl)
-                            .X(R.drawable.default_)
-                            .k(R.drawable.default_)
-                            .h(CacheStrategy.ALL)
+                            .placeholder(R.drawable.default_)
+                            .error(R.drawable.default_)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(headerImage);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -634,7 +634,7 @@ public class MainActivity extends FragmentActivity {
             initLayout();
 
             String url = "http://scores.example/league/show_app_version.php";
-            PostStringRequest stringRequest = new PostStringRequest(1, url, new VolleyResponse.ResponseListener<String>() {
+            StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -690,9 +690,9 @@ public class MainActivity extends FragmentActivity {
                         e.printStackTrace();
                     }
                 }
-            }, new VolleyResponse.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(activity, AppUtils.errorMessage, Toast.LENGTH_LONG).show();
                 }
             }) {
@@ -703,21 +703,21 @@ public class MainActivity extends FragmentActivity {
                     return params;
                 }
             };
-            RequestQueueManager.newRequestQueue(activity).add(stringRequest);
+            Volley.newRequestQueue(activity).add(stringRequest);
 
             initViews();
             fetchLiveScore();
 
             if (session.getShowTutorial().equalsIgnoreCase("true")) {
                 ShowcaseConfig detective = new ShowcaseConfig();
-                detective.j(500);
+                detective.setDelay(500);
                 MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
                 sequence.setConfig(detective);
                 MaterialShowcaseView sequenceItem1 = new MaterialShowcaseView.Builder(this)
                         .setTarget(showMsgLayout)
                         .setDismissText("GOT IT")
-                        .h()
-                        .b("Welcome to "+getResources().getString(R.string.app_name) +". Stay updated on live screen")
+                        .withRectangleShape()
+                        .setContentText("Welcome to "+getResources().getString(R.string.app_name) +". Stay updated on live screen")
                         .build();
                 sequence.addSequenceItem(sequenceItem1);
 
@@ -899,7 +899,7 @@ public class MainActivity extends FragmentActivity {
                 session.setMemberId("");
                 session.setCaptainLogin("false");
                 session.setMatchActive("false");
-                session.setTeamId("");
+                session.setPlayerLogin("false");
 
                 if (isNetworkAvailable()) {
                     fetchLiveScore();

@@ -11,8 +11,9 @@ import android.widget.Toast;
 
 import com.prirenia.bgl_2021.R;
 
-import a2.AppUtils;
-import a2.SettingsStore;
+import util.AppUtils;
+import util.SettingsStore;
+import util.NetworkUtils;
 
 public class MatchInfoActivity extends androidx.fragment.app.FragmentActivity {
 
@@ -59,11 +60,11 @@ public class MatchInfoActivity extends androidx.fragment.app.FragmentActivity {
                 @Override
                 public void onClick(View v) {
 
-                    if(AppUtils.isOnline(activity)){
+                    if(NetworkUtils.isConnected(activity)){
                         Intent myProfileIntent = new Intent(activity, MemberDetailsActivity.class);
                         startActivity(myProfileIntent);
                     }else{
-                        Toast.makeText(activity,AppUtils.networkErrorMessage,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,AppUtils.errorMessage,Toast.LENGTH_SHORT).show();
                     }
 
                 }

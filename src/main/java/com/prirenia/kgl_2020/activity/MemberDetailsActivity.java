@@ -38,17 +38,17 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
-import a2.AppUtils;
-import a2.SettingsStore;
-import a2.StatusBarHelper;
+import util.AppUtils;
+import util.SettingsStore;
+import util.StatusBarHelper;
 
 import b2.MemberPlayedFragment;
 
-import w0.VolleyResponse;
-import w0.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import x0.PostStringRequest;
-import x0.RequestQueueManager;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.ui.FragmentTitlePagerAdapter;
 
@@ -127,7 +127,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
             if(prefs.getShowTutorial().equalsIgnoreCase("true")){
 
                 ShowcaseConfig config = new ShowcaseConfig();
-                config.j(500L);
+                config.setDelay(500L);
 
                 MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
                 sequence.setConfig(config);
@@ -135,10 +135,10 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                 sequence.addSequenceItem(
                         new MaterialShowcaseView.Builder(this)
                                 .setTarget(tabLayout)
-                                .c("GOT IT")
-                                .h()
-                                .b("Details of matches played")
-                                .a()
+                                .setDismissText("GOT IT")
+                                .withRectangleShape()
+                                .setContentText("Details of matches played")
+                                .build()
                 );
                 sequence.start();
 
@@ -153,9 +153,9 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                 showProgress(loadingMessage);
 
-                PostStringRequest postRequest = new PostStringRequest(1,
+                StringRequest postRequest = new StringRequest(1,
                         "http://api.example/BGL2021/sql_show_member_details.php",
-                        new VolleyResponse.ResponseListener<String>() {
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
 
@@ -194,20 +194,20 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                                     tabLayout.setupWithViewPager(viewPager);
 
                                     setColourBackground(teeOffColour);
-                                    Glide.with(activity).load(participant_image).h(c1.j_2.a).i().into(profileImage);
+                                    Glide.with(activity).load(participant_image).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate().into(profileImage);
                                     totalPlayedText.setText(the_handicap);
                                     nameText.setText(the_participant_name);
                                 }catch (Exception je) {je.printStackTrace();}finally {hideProgress();}
 
                             }
                         },
-                        new VolleyResponse.ErrorListener() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(RequestError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 hideProgress();
 
 
-                                Toast.makeText(activity,AppUtils.networkErrorMessage,Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity,AppUtils.errorMessage,Toast.LENGTH_LONG).show();
 
                             }
                         }
@@ -224,7 +224,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                     }
                 };
 
-                RequestQueueManager.newRequestQueue(activity).add(postRequest);
+                Volley.newRequestQueue(activity).add(postRequest);
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
             }
@@ -388,7 +388,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                             Toast.makeText(activity, "Try again...", Toast.LENGTH_SHORT).show();
                             fetchCredentials();
                         }else{
-                            Toast.makeText(activity, AppUtils.networkErrorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, AppUtils.errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -445,9 +445,9 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                 showProgress(loadingMessage);
 
-                PostStringRequest postRequest = new PostStringRequest(1,
+                StringRequest postRequest = new StringRequest(1,
                         "http://api.example/BGL2021/ws_update_participant_tee_off.php",
-                        new VolleyResponse.ResponseListener<String>() {
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
 
@@ -466,11 +466,11 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                             }
                         },
-                        new VolleyResponse.ErrorListener() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(RequestError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 hideProgress();
-                                Toast.makeText(activity,AppUtils.networkErrorMessage,Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity,AppUtils.errorMessage,Toast.LENGTH_LONG).show();
 
                             }
                         }
@@ -486,7 +486,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                     }
                 };
 
-                RequestQueueManager.newRequestQueue(activity).add(postRequest);
+                Volley.newRequestQueue(activity).add(postRequest);
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
             }
@@ -504,9 +504,9 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                 showProgress(loadingMessage);
 
-                PostStringRequest postRequest = new PostStringRequest(1,
+                StringRequest postRequest = new StringRequest(1,
                         "http://api.example/BGL2021/ws_update_participant_rank.php",
-                        new VolleyResponse.ResponseListener<String>() {
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
 
@@ -524,11 +524,11 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                             }
                         },
-                        new VolleyResponse.ErrorListener() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(RequestError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 hideProgress();
-                                Toast.makeText(activity,AppUtils.networkErrorMessage,Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity,AppUtils.errorMessage,Toast.LENGTH_LONG).show();
 
                             }
                         }
@@ -544,7 +544,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                     }
                 };
 
-                RequestQueueManager.newRequestQueue(activity).add(postRequest);
+                Volley.newRequestQueue(activity).add(postRequest);
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
             }
@@ -579,9 +579,9 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                 showProgress(loadingMessage);
 
-                PostStringRequest postRequest = new PostStringRequest(1,
+                StringRequest postRequest = new StringRequest(1,
                         "http://api.example/BGL2021/ws_show_user_credentials.php",
-                        new VolleyResponse.ResponseListener<String>() {
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
 
@@ -597,9 +597,9 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                             }
                         },
-                        new VolleyResponse.ErrorListener() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(RequestError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 hideProgress();
                             }
                         }
@@ -614,7 +614,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                     }
                 };
 
-                RequestQueueManager.newRequestQueue(activity).add(postRequest);
+                Volley.newRequestQueue(activity).add(postRequest);
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
             }

@@ -28,15 +28,16 @@ import org.json.JSONObject;
 
 import app.ui.OwnerListAdapter;
 
-import a2.AppUtils;
-import a2.ListItem;
-import a2.SettingsStore;
+import util.AppUtils;
+import util.ListItem;
+import util.NetworkUtils;
+import util.SettingsStore;
 
-import w0.RequestError;
-import w0.VolleyResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import x0.PostStringRequest;
-import x0.RequestQueueManager;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class OwnersRoomActivity extends FragmentActivity
 {
@@ -72,7 +73,7 @@ public class OwnersRoomActivity extends FragmentActivity
             activity = this;
             progressDialog = new ProgressDialog(activity);
             session = new SettingsStore(this.getApplicationContext());
-            session.initialize();
+            session.init();
             screenWidth = session.getScreenWidth();
             TextView titleText = (TextView) findViewById(R.id.tv_HeaderTitle);
             titleText.setText(session.getHeaderTitle());
@@ -88,7 +89,7 @@ public class OwnersRoomActivity extends FragmentActivity
             });
             ImageView teamImage=(ImageView) findViewById(R.id.iv_team_image);
 
-            Glide.with(activity).load(session.getTeamImageUrl())
+            Glide.with(activity).load(session.getTeamImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .thumbnail(0.5f)
                     .placeholder(R.drawable.default_)
@@ -147,13 +148,13 @@ public class OwnersRoomActivity extends FragmentActivity
             for(int i=0; i<fullMenu.length; i++)
             {
                 ListItem item = new ListItem();
-                if (fullMenu[i].equalsIgnoreCase("My team")) {item.setIconResource(R.drawable.myteam);}
-                else if (fullMenu[i].equalsIgnoreCase("Schedule")) {item.setIconResource(R.drawable.schedule_);}
-                else if (fullMenu[i].equalsIgnoreCase("Results")) {item.setIconResource(R.drawable.res);}
-                else if (fullMenu[i].equalsIgnoreCase("Make my pair")) {item.setIconResource(R.drawable.pair);}
-                else if (fullMenu[i].equalsIgnoreCase("Assign admin")) {item.setIconResource(R.drawable.assigne);}
-                else if (fullMenu[i].equalsIgnoreCase("Play Off pair")) {item.setIconResource(R.drawable.playoff);}
-                else {item.setIconResource(0);}
+                if (fullMenu[i].equalsIgnoreCase("My team")) {item.setImage(R.drawable.myteam);}
+                else if (fullMenu[i].equalsIgnoreCase("Schedule")) {item.setImage(R.drawable.schedule_);}
+                else if (fullMenu[i].equalsIgnoreCase("Results")) {item.setImage(R.drawable.res);}
+                else if (fullMenu[i].equalsIgnoreCase("Make my pair")) {item.setImage(R.drawable.pair);}
+                else if (fullMenu[i].equalsIgnoreCase("Assign admin")) {item.setImage(R.drawable.assigne);}
+                else if (fullMenu[i].equalsIgnoreCase("Play Off pair")) {item.setImage(R.drawable.playoff);}
+                else {item.setImage(0);}
                 item.setTitle(fullMenu[i]);
                 items.add(item);
             }
@@ -183,11 +184,11 @@ public class OwnersRoomActivity extends FragmentActivity
 
     public void makeMyPair()
     {
-        if (AppUtils.isNetworkAvailable(activity))
+        if (NetworkUtils.isConnected(activity))
         {
             // method 1 = POST
-            PostStringRequest postLoginRequest = new PostStringRequest(1,
-                    "http://golf.example/BGL2021/ws_main_login_v3.php", new VolleyResponse.ResponseListener<String>()
+            StringRequest postLoginRequest = new StringRequest(1,
+                    "http://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
@@ -328,8 +329,8 @@ public class OwnersRoomActivity extends FragmentActivity
                                     else
                                     {
                                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-                                        alertDialogBuilder.h(editable_field_status_msg);
-                                        alertDialogBuilder.k("Ok", new DialogInterface.OnClickListener()
+                                        alertDialogBuilder.setMessage(editable_field_status_msg);
+                                        alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
                                         {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which)
@@ -337,15 +338,15 @@ public class OwnersRoomActivity extends FragmentActivity
                                                 dialog.dismiss();
                                             }
                                         });
-                                        alertDialogBuilder.a().show();
+                                        alertDialogBuilder.create().show();
                                     }
                                 }
                                 else
                                 {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(OwnersRoomActivity.this);
-                                    builder.m("Alert");
-                                    builder.h("Your team does not have any match for today!");
-                                    builder.i("Ok", new DialogInterface.OnClickListener()
+                                    builder.setTitle("Alert");
+                                    builder.setMessage("Your team does not have any match for today!");
+                                    builder.setNegativeButton("Ok", new DialogInterface.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which)
@@ -354,7 +355,7 @@ public class OwnersRoomActivity extends FragmentActivity
                                             session.setMakePairOpened("true");
                                         }
                                     });
-                                    Dialog dialog = builder.a();
+                                    Dialog dialog = builder.create();
                                     dialog.setCancelable(false);
                                     dialog.show();
                                     session.setMakePairOpened("true");
@@ -372,10 +373,10 @@ public class OwnersRoomActivity extends FragmentActivity
                     }
                     finally {progressDialog.dismiss();}
                 }
-            }, new VolleyResponse.ErrorListener()
+            }, new Response.ErrorListener()
             {
                 @Override
-                public void onErrorResponse(RequestError error)
+                public void onErrorResponse(VolleyError error)
                 {
                     progressDialog.dismiss();
                 }
@@ -394,7 +395,7 @@ public class OwnersRoomActivity extends FragmentActivity
                     return params;
                 }
             };
-            RequestQueueManager.getRequestQueue(activity).add(postLoginRequest);
+            Volley.newRequestQueue(activity).add(postLoginRequest);
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("Please wait....");
             progressDialog.show();
@@ -403,10 +404,10 @@ public class OwnersRoomActivity extends FragmentActivity
 
     public void requestPlayOffPair()
     {
-        if (AppUtils.isNetworkAvailable(activity))
+        if (NetworkUtils.isConnected(activity))
         {
             // method 1 = POST
-            PostStringRequest postLoginRequest = new PostStringRequest(1,"http://golf.example/BGL2021/ws_main_login_v3.php", new VolleyResponse.ResponseListener<String>()
+            StringRequest postLoginRequest = new StringRequest(1,"http://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
@@ -515,10 +516,10 @@ public class OwnersRoomActivity extends FragmentActivity
                     finally {progressDialog.dismiss();}
                 }
             },
-            new VolleyResponse.ErrorListener()
+            new Response.ErrorListener()
             {
                 @Override
-                public void onErrorResponse(RequestError error)
+                public void onErrorResponse(VolleyError error)
                 {
                     progressDialog.dismiss();
                 }
@@ -537,7 +538,7 @@ public class OwnersRoomActivity extends FragmentActivity
                     return params;
                 }
             };
-            RequestQueueManager.getRequestQueue(activity).add(postLoginRequest);
+            Volley.newRequestQueue(activity).add(postLoginRequest);
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("Please wait....");
             progressDialog.show();
@@ -546,10 +547,10 @@ public class OwnersRoomActivity extends FragmentActivity
 
     public void refreshLogin()
     {
-        if (AppUtils.isNetworkAvailable(activity))
+        if (NetworkUtils.isConnected(activity))
         {
             // method 1 = POST
-            PostStringRequest postLoginRequest = new PostStringRequest(1, "http://golf.example/BGL2021/ws_main_login_v3.php", new VolleyResponse.ResponseListener<String>()
+            StringRequest postLoginRequest = new StringRequest(1, "http://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
@@ -588,10 +589,10 @@ public class OwnersRoomActivity extends FragmentActivity
                     catch (Exception e) {e.printStackTrace();}
                     finally {progressDialog.dismiss();}
                 }
-            }, new VolleyResponse.ErrorListener()
+            }, new Response.ErrorListener()
             {
                 @Override
-                public void onErrorResponse(RequestError error)
+                public void onErrorResponse(VolleyError error)
                 {
                     progressDialog.dismiss();
                 }
@@ -609,7 +610,7 @@ public class OwnersRoomActivity extends FragmentActivity
                     return params;
                 }
             };
-            RequestQueueManager.getRequestQueue(activity).add(postLoginRequest);
+            Volley.newRequestQueue(activity).add(postLoginRequest);
             if (!progressDialog.isShowing())
             {
                 progressDialog = new ProgressDialog(activity);

@@ -5,7 +5,7 @@ import util.AsyncJsonLoader;
 import util.NetworkUtils;
 import util.SettingsStore;
 import app.ui.ScoreAdapter;
-import ui.SliderPagerAdapter;
+import app.ui.ReloadingFragmentPagerAdapter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -31,7 +31,7 @@ import com.loopj.android.http.RequestParams;
 
 import fragment.SliderFragment;
 import model.MatchItem;
-import helper.ContextHelper;
+import database.ContextHelper;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class ResultDetailsFromSchedule extends FragmentActivity {
     ViewPager sliderPager;
-    SliderPagerAdapter sliderAdapter;
+    ReloadingFragmentPagerAdapter sliderAdapter;
     Activity hostActivity;
     SettingsStore settings;
 
@@ -99,7 +99,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
         AsyncJsonLoader loader = new AsyncJsonLoader(hostActivity);
         loader.setCallback(new AsyncJsonLoader.LoadCallback() {
             @Override
-            public void onLoaded(String result_detail) {
+            public void onSuccess(String result_detail) {
                 // rebuild the group names and their items from the result data
                 try {
                     // The JSON parsed here is the result_data argument, not the loader's
@@ -169,7 +169,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 dialog.dismiss();
             }
         });
@@ -274,8 +274,8 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                 SliderFragment sliderFragment = new SliderFragment();
                 sliderFragments.add(sliderFragment.newInstance(imageSlider[j]));
             }
-            sliderAdapter = new SliderPagerAdapter(getSupportFragmentManager(), sliderFragments);
-            sliderAdapter = new SliderPagerAdapter(getSupportFragmentManager(), sliderFragments);
+            sliderAdapter = new ReloadingFragmentPagerAdapter(getSupportFragmentManager(), sliderFragments);
+            sliderAdapter = new ReloadingFragmentPagerAdapter(getSupportFragmentManager(), sliderFragments);
             sliderPager.setAdapter(sliderAdapter);
 
             ((TextView) findViewById(R.id.txt_team2)).setText("Score Sheet");
@@ -308,17 +308,17 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
     }
 
     public void result_Refresh(View view) {
-        if (NetworkUtils.isNetworkAvailable(hostActivity)) {
+        if (NetworkUtils.isConnected(hostActivity)) {
             AsyncJsonLoader loader = new AsyncJsonLoader(hostActivity, "http://golf.example/BGL2021/sql_data_version_update.php");
             loader.setCallback(new AsyncJsonLoader.LoadCallback() {
                 @Override
-                public void onLoaded(String result) {
+                public void onSuccess(String result) {
                     // The version string is taken from the seventh comma-separated field of the
                     // response. A response with fewer than seven fields throws here, inside the
                     // callback.
                     String[] version_result = result.split(",");
                     String str_version = version_result[6];
-                    settings.setDataVersion(str_version);
+                    settings.setServerVersion(str_version);
                     // The match is reloaded only when the local and server versions differ.
                     // Otherwise the user is just told the data is current.
                     if (!settings.getLocalVersion().equals(settings.getServerVersion())) {
@@ -329,7 +329,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
 
                 }
             });
@@ -344,7 +344,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
     public void refreshMatchDetails() {
 
-        if (NetworkUtils.isNetworkAvailable(hostActivity)) {
+        if (NetworkUtils.isConnected(hostActivity)) {
             // The keys and the static group lists are cleared before the request, so the rebuilt
             // list never mixes old and new groups.
             groupKeys.clear();
@@ -383,10 +383,10 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                         //-----------------Refresh Image------------------------------------------------------
                         Glide.with(hostActivity)
                                 .load(tmpImage)
-                                .C0(.5f)
-                                .k(R.drawable.default_)
-                                .X(android.R.drawable.progress_indeterminate_horizontal)
-                                .h(c1.j_2.a)
+                                .thumbnail(.5f)
+                                .error(R.drawable.default_)
+                                .placeholder(android.R.drawable.progress_indeterminate_horizontal)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                                 .into(refreshImage);
 
                         //-----------------Refresh Title Data------------------------------------------------------
@@ -417,6 +417,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                         // The refreshed result_data goes through the same parsing path as the
                         // first load.
                         loadScoreData(tmpResultData);
+                        settings.setLocalVersion(settings.getServerVersion());
 
                     } catch (JSONException e) {
                         e.printStackTrace();

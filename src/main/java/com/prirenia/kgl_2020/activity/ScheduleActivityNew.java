@@ -1,9 +1,9 @@
 package com.prirenia.kgl_2020.activity;
 
-import a2.AppUtils;
-import a2.AsyncJsonLoader;
-import a2.NetworkUtils;
-import a2.SettingsStore;
+import util.AppUtils;
+import util.AsyncJsonLoader;
+import util.NetworkUtils;
+import util.SettingsStore;
 
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
@@ -185,7 +185,7 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 // A failed request shows a generic message. It leaves any pager already on screen
                 // and the cached JSON as they were.
                 Toast.makeText(getApplicationContext(),
@@ -336,7 +336,7 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         // A failed version check only hides the dialog. Neither the cache nor any
                         // view is rendered in this case.
                         dismissProgress();

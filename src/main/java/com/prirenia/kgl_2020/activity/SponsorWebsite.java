@@ -1,7 +1,7 @@
 package com.prirenia.kgl_2020.activity;
 
-import utils.SettingsStore;
-import utils.StatusBarHelper;
+import util.SettingsStore;
+import util.StatusBarHelper;
 
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
@@ -47,7 +47,7 @@ public class SponsorWebsite extends FragmentActivity {
         StatusBarHelper statusBarHelper = new StatusBarHelper();
         statusBarHelper.setStatusBarColor(this, "#135841");
         prefs=new SettingsStore(this);
-        prefs.initialize();
+        prefs.init();
         headerPadding = prefs.getScreenWidth();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
         Typeface tf1;

@@ -1,9 +1,9 @@
 package com.prirenia.kgl_2020.activity;
 
-import utils.AsyncJsonLoader;
-import utils.NetworkUtils;
-import utils.SettingsStore;
-import utils.StatusBarHelper;
+import util.AsyncJsonLoader;
+import util.NetworkUtils;
+import util.SettingsStore;
+import util.StatusBarHelper;
 
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
@@ -46,7 +46,7 @@ public class SponsorsActivity extends FragmentActivity {
         statusBarHelper.setStatusBarColor(this, "#135841");
 
         prefs = new SettingsStore(getApplicationContext());
-        prefs.initialize();
+        prefs.init();
         headerPadding = prefs.getScreenWidth();
         sponsorGrid=(GridView) findViewById(R.id.gv_sponsor);
         sponsorGrid.setEmptyView(findViewById(R.id.tv_no_data));
@@ -90,7 +90,7 @@ public class SponsorsActivity extends FragmentActivity {
     }
 
     public void loadListData(View v) {
-        if(NetworkUtils.isNetworkAvailable(this)) {
+        if(NetworkUtils.isConnected(this)) {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -114,7 +114,7 @@ public class SponsorsActivity extends FragmentActivity {
                                 if (cursorCount > 1) {
                                     ArrayList<Sponsor> sponsor_list = dbHelper.getAllSponsors();
                                     for (Sponsor obSponsor : sponsor_list) {
-                                        sponsors.add(new Sponsor(obSponsor.getId(), obSponsor.getOrderNo(), obSponsor.getName(), obSponsor.getImageUrl(), obSponsor.getThumbnailUrl(), obSponsor.getWebsiteUrl(), obSponsor.getPhoneNumber(), obSponsor.getDetails(), obSponsor.getContactName(), obSponsor.getContactNumber(), obSponsor.getAdditionalInfo(), obSponsor.getAbout(), obSponsor.getContactPhoneNumber(), obSponsor.getOtherInfoVideoUrl(), obSponsor.getContactDesignation()));
+                                        sponsors.add(new Sponsor(obSponsor.getId(), obSponsor.getOrderNo(), obSponsor.getName(), obSponsor.getImage(), obSponsor.getThumbnailUrl(), obSponsor.getWebsite(), obSponsor.getPhoneNumber(), obSponsor.getDescription(), obSponsor.getContactPerson(), obSponsor.getContactNumber(), obSponsor.getAdditionalInfo(), obSponsor.getAbout(), obSponsor.getPhone(), obSponsor.getOtherInfoVideoUrl(), obSponsor.getContactDesignation()));
                                     }
                                     SponsorAdapter sponsorAdapter = new SponsorAdapter(SponsorsActivity.this, sponsors);
                                     sponsorGrid.setAdapter(sponsorAdapter);
@@ -156,7 +156,7 @@ public class SponsorsActivity extends FragmentActivity {
     }
 
     public void loadSponsors() {
-        if(NetworkUtils.isNetworkAvailable(this)) {
+        if(NetworkUtils.isConnected(this)) {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -1,9 +1,9 @@
 package com.prirenia.kgl_2020.activity;
 
-import utils.AsyncJsonLoader;
-import utils.NetworkUtils;
-import utils.SettingsStore;
-import utils.StatusBarHelper;
+import util.AsyncJsonLoader;
+import util.NetworkUtils;
+import util.SettingsStore;
+import util.StatusBarHelper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -192,15 +192,15 @@ public class TeamActivityNew extends BaseActivity {
 
         if (prefs.getShowTeamGuide().equalsIgnoreCase("true")) {
             ShowcaseConfig config = new ShowcaseConfig();
-            config.j(500);
+            config.setDelay(500);
             MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
             sequence.setConfig(config);
 
             sequence.addSequenceItem(searchIcon, "Search for players", "GOT IT");
 
-            sequence.addSequenceItem(new MaterialShowcaseView.Builder(this).setTarget(tabLayout).c("GOT IT").h().b("List of all teams and players").a());
+            sequence.addSequenceItem(new MaterialShowcaseView.Builder(this).setTarget(tabLayout).setDismissText("GOT IT").withRectangleShape().setContentText("List of all teams and players").build());
 
-            sequence.h();
+            sequence.start();
 
             prefs.setShowTeamGuide("false");
         }
@@ -212,7 +212,7 @@ public class TeamActivityNew extends BaseActivity {
 
         dbHelper = new ContextHelper(this);
         prefs=new SettingsStore(this.getApplicationContext());
-        prefs.initialize();
+        prefs.init();
         headerPadding = prefs.getScreenWidth();
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
@@ -254,7 +254,7 @@ public class TeamActivityNew extends BaseActivity {
         if (prefs.getTeamLocalVersion()==null){
             prefs.setTeamLocalVersion("");
         }
-        if(NetworkUtils.isNetworkAvailable(this)) {
+        if(NetworkUtils.isConnected(this)) {
 
             String webURL = "http://server.example/api/revision.php";
             AsyncJsonLoader loader = new AsyncJsonLoader(this, webURL);

@@ -44,12 +44,14 @@ public abstract class AppTestBase {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    /** The message of the latest dialog, or "" when none shows. */
+    /** The message of the latest dialog still showing, or "" when none shows. */
     protected static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return "";
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView message = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.message) : null;
+            if (message != null && message.getText().length() > 0) return message.getText().toString();
+        }
+        return "";
     }
 
     protected static Intent started(Activity activity) {

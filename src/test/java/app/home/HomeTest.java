@@ -104,6 +104,16 @@ public class HomeTest extends AppTestBase {
         assertEquals("http://scores.example/league/copd/copd.php",
                 shadowOf((WebView) page.findViewById(R.id.wb_load)).getLastLoadedUrl());
 
+        tapMenu(home, 0);
+        com.prirenia.kgl_2020.activity.AboutActivity about = Robolectric.buildActivity(
+                com.prirenia.kgl_2020.activity.AboutActivity.class, started(home)).setup().get();
+        assertEquals("Version 1.08", text(about, R.id.tv_version));
+        assertEquals("http://app.example/BGL2021/about_details/about.html",
+                shadowOf((WebView) about.findViewById(R.id.web_content)).getLastLoadedUrl());
+
+        tapMenu(home, 10);
+        assertEquals("https://play.google.com/store/apps/details?id=com.prirenia.bgl_2021", started(home).getDataString());
+
         tapMenu(home, 2);
         CommitteeActivityNew committee = Robolectric.buildActivity(CommitteeActivityNew.class, started(home)).setup().get();
         assertTrue(shadowOf((WebView) committee.findViewById(R.id.wb_load)).getLastLoadedUrl().endsWith("/committee.php"));

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import util.ListItem;
 
 /**
- * Shows a name and a label per player; getItem returns the ListItem, and the id is just the
+ * Shows each player's name and player id; getItem returns the ListItem, and the item id is just the
  * position.
  */
 public class PlayerAdapter extends BaseAdapter {

@@ -150,10 +150,12 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void captainRoomWithoutSignInOpensTheLogin() {
+    public void roomButtonsWithoutSignInOpenTheLogin() {
         MainActivity home = openHome();
         home.openCaptainRoom(null);
         assertEquals(CaptainLoginActivity.class.getName(), started(home).getComponent().getClassName());
+        home.play_along(null);
+        assertEquals(com.prirenia.kgl_2020.activity.PlayAlongActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
     @Test

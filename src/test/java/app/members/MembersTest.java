@@ -171,6 +171,20 @@ public class MembersTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void ownersRoomRefreshesOnResumeWhenFlagged() {
+        signedIn("9000000101", "O", "N", "T1", "Eagles");
+        org.robolectric.android.controller.ActivityController<OwnersRoomActivity> controller =
+                Robolectric.buildActivity(OwnersRoomActivity.class).setup();
+        GridView grid = controller.get().findViewById(R.id.gv_owner_room);
+        assertEquals(4, grid.getAdapter().getCount());
+        AppUtils.refreshRequired = true;
+        controller.pause().resume();
+        Wait.until(() -> grid.getAdapter().getCount() == 6);
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals("Y", session().getAdminStatus());
+    }
+
     static void tapOwnerMenu(OwnersRoomActivity room, String title) {
         GridView grid = room.findViewById(R.id.gv_owner_room);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {

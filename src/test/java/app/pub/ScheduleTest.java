@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prirenia.bgl_2021.R;
+import com.prirenia.kgl_2020.activity.CaptainScheduleActivity;
+import com.prirenia.kgl_2020.activity.OwnerResultActivity;
 import com.prirenia.kgl_2020.activity.ResultActivityNew;
 import com.prirenia.kgl_2020.activity.ResultDetailsFromSchedule;
 import com.prirenia.kgl_2020.activity.ScheduleActivityNew;
@@ -106,9 +108,15 @@ public class ScheduleTest extends AppTestBase {
     }
 
     @Test
-    public void resultsListOnlyPlayedMatches() {
+    public void resultsListOnlyPlayedMatchesAndTheTeamsOwn() {
         ResultActivityNew results = open(ResultActivityNew.class);
         assertEquals("Results", text(results, R.id.tv_HeaderTitle));
         assertEquals(2, firstTab(results).getAdapter().getCount());
+
+        new util.SettingsStore(results).setTeamName("Eagles");
+        assertEquals(2, firstTab(open(CaptainScheduleActivity.class)).getAdapter().getCount());
+        OwnerResultActivity teamResults = open(OwnerResultActivity.class);
+        assertEquals("Results", text(teamResults, R.id.tv_HeaderTitle));
+        assertEquals(1, firstTab(teamResults).getAdapter().getCount());
     }
 }

@@ -94,8 +94,6 @@ public class SettingsStore {
     public void setSelectedTeamId(String value) { put("selected_team_id", value); }
     public String getTeamName() { return get("team_name", ""); }
     public void setTeamName(String value) { put("team_name", value); }
-    public void setOwnerTeamId(String value) { put("selected_team_id", value); }
-    public void setOwnerTeamName(String value) { put("team_name", value); }
     public void setMatchActive(String value) { put("match_active", value); }
     public String getEditStatus() { return get("edit_status", ""); }
     public void setEditStatus(String value) { put("edit_status", value); }

@@ -40,7 +40,7 @@ public class StartApp {
         Wait.startServer();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        Wait.until(() -> false);
+        Wait.settle();
         View root = activity.getWindow().getDecorView();
         System.out.println("Texts on the home screen:");
         print(root);

@@ -24,7 +24,16 @@ public final class Wait {
 
     /** Runs the main looper until the condition holds, for at most about ten seconds. */
     public static boolean until(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        return until(condition, 400);
+    }
+
+    /** Runs the main looper for about a second, for replies that change nothing on screen. */
+    public static void settle() {
+        until(() -> false, 40);
+    }
+
+    private static boolean until(BooleanSupplier condition, int rounds) {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return true;
             try {

@@ -88,6 +88,18 @@ public class CaptainsTest extends AppTestBase {
     }
 
     @Test
+    public void refusedSaveKeepsThePicks() throws Exception {
+        LeagueServer.data().getJSONObject("pairs").put("103", LeagueServer.data().getJSONObject("pairs").getJSONObject("101"));
+        CaptainRoomActivityNew pairs = Robolectric.buildActivity(CaptainRoomActivityNew.class,
+                fromOwnersRoom("9000000101", "T1", "Eagles", "Make my pair")).setup().get();
+        LeagueServer.data().getJSONArray("teams").getJSONObject(0).put("pair_editing", "Disable");
+        pairs.findViewById(R.id.btn_save).performClick();
+        Wait.until(() -> toastSays("Pairs are locked for this week"));
+        assertFalse(pairs.isFinishing());
+        assertEquals("Chen Rao", ((TextView) pairs.findViewById(R.id.view_day_two).findViewById(R.id.spin_g2_p1)).getText().toString());
+    }
+
+    @Test
     public void disabledPairsAreOnlyShown() {
         Intent intent = fromOwnersRoom("9000000101", "T1", "Eagles", "Make my pair").putExtra("editableFieldStatus", "Disable");
         CaptainRoomActivityNew pairs = Robolectric.buildActivity(CaptainRoomActivityNew.class, intent).setup().get();
@@ -123,6 +135,11 @@ public class CaptainsTest extends AppTestBase {
 
         browse.uploadImage("/no/such/photo.jpg", "103");
         assertEquals("Please take a picture", toast());
+        java.io.File picture = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        browse.uploadImage(picture.getPath(), "999");
+        Wait.settle();
+        assertEquals(null, started(browse));
 
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         browse.onActivityResult(0, Activity.RESULT_OK, photo);

@@ -87,6 +87,17 @@ public class ScheduleTest extends AppTestBase {
     }
 
     @Test
+    public void scoreSheetGroupsAreSortedIgnoringCase() throws Exception {
+        org.json.JSONObject games = LeagueServer.data().getJSONArray("matches").getJSONObject(0).getJSONObject("games");
+        games.put("b2", games.remove("game_1")).put("A1", games.remove("game_2")).put("a3", games.remove("game_3"));
+        games.remove("game_4");
+        ExpandableListView sheet = details(open(ScheduleActivityNew.class), 0).findViewById(R.id.list_group_result);
+        assertEquals("Fourball 2 08:30 Tee 10", sheet.getExpandableListAdapter().getGroup(0));
+        assertEquals("Foursomes 1 09:00 Tee 1", sheet.getExpandableListAdapter().getGroup(1));
+        assertEquals("Fourball 1 08:00 Tee 1", sheet.getExpandableListAdapter().getGroup(2));
+    }
+
+    @Test
     public void emptyScheduleShowsTheEmptyState() throws Exception {
         LeagueServer.data().put("matches", new JSONArray());
         ScheduleActivityNew schedule = open(ScheduleActivityNew.class);

@@ -581,8 +581,8 @@ public class OwnersRoomActivity extends FragmentActivity
                             session.setMatchId(json_data.getString("match_id"));
                             session.setTeamId(json_data.getString("team_id"));
                             session.setTeamImage(json_data.getString("team_image"));
-                            session.setOwnerTeamId(json_data.getString("team_id"));
-                            session.setOwnerTeamName (json_data.getString("team_name"));
+                            session.setSelectedTeamId(json_data.getString("team_id"));
+                            session.setTeamName (json_data.getString("team_name"));
                             chooseMenu();
                         }
                     }

@@ -17,19 +17,11 @@ final class Members {
     }
 
     static JSONObject byMobile(JSONObject d, String mobile) throws JSONException {
-        JSONArray members = d.getJSONArray("members");
-        for (int i = 0; i < members.length(); i++) {
-            if (members.getJSONObject(i).getString("mobile").equals(mobile)) return members.getJSONObject(i);
-        }
-        return null;
+        return Scripts.find(d, "members", "mobile", mobile);
     }
 
     static JSONObject byId(JSONObject d, String id) throws JSONException {
-        JSONArray members = d.getJSONArray("members");
-        for (int i = 0; i < members.length(); i++) {
-            if (members.getJSONObject(i).getString("member_id").equals(id)) return members.getJSONObject(i);
-        }
-        return null;
+        return Scripts.find(d, "members", "member_id", id);
     }
 
     static List<JSONObject> ofTeam(JSONObject d, String teamId) throws JSONException {

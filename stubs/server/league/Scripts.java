@@ -78,20 +78,21 @@ final class Scripts {
         return out.toString();
     }
 
-    static JSONObject team(JSONObject d, String teamId) throws JSONException {
-        JSONArray teams = d.getJSONArray("teams");
-        for (int i = 0; i < teams.length(); i++) {
-            if (teams.getJSONObject(i).getString("team_id").equals(teamId)) return teams.getJSONObject(i);
+    /** The entry of the data's list whose key holds the value, or null. */
+    static JSONObject find(JSONObject d, String list, String key, String value) throws JSONException {
+        JSONArray entries = d.getJSONArray(list);
+        for (int i = 0; i < entries.length(); i++) {
+            if (entries.getJSONObject(i).getString(key).equals(value)) return entries.getJSONObject(i);
         }
         return null;
     }
 
+    static JSONObject team(JSONObject d, String teamId) throws JSONException {
+        return find(d, "teams", "team_id", teamId);
+    }
+
     static JSONObject match(JSONObject d, String id) throws JSONException {
-        JSONArray matches = d.getJSONArray("matches");
-        for (int i = 0; i < matches.length(); i++) {
-            if (matches.getJSONObject(i).getString("id").equals(id)) return matches.getJSONObject(i);
-        }
-        return null;
+        return find(d, "matches", "id", id);
     }
 
     static String teams(JSONObject d, JSONObject m) throws JSONException {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.AppTestBase;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import app.Wait;
 import league.LeagueServer;
 
@@ -52,6 +53,19 @@ public class HomeTest extends AppTestBase {
         assertEquals("Welcome to the league's live scores", text(home, R.id.tv_show_msg));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_leaderboard).getVisibility());
         assertEquals("", dialogMessage());
+        assertEquals("Welcome to Golf League. Stay updated on live screen", tutorial(home));
+        assertEquals(null, tutorial(openHome()));
+    }
+
+    private static CharSequence tutorial(MainActivity home) {
+        Wait.settle();
+        android.view.ViewGroup decor = (android.view.ViewGroup) home.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof MaterialShowcaseView) {
+                return ((MaterialShowcaseView) decor.getChildAt(i)).getContentText();
+            }
+        }
+        return null;
     }
 
     @Test

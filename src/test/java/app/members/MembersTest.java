@@ -209,6 +209,23 @@ public class MembersTest extends AppTestBase {
     }
 
     @Test
+    public void makeMyPairExplainsWhenItCannotOpen() throws Exception {
+        signedIn("9000000101", "O", "Y", "T1", "Eagles");
+        LeagueServer.data().getJSONArray("teams").getJSONObject(0).put("pair_editing", "Disable");
+        OwnersRoomActivity room = Robolectric.buildActivity(OwnersRoomActivity.class).setup().get();
+        tapOwnerMenu(room, "Make my pair");
+        Wait.until(() -> dialogMessage().equals("Pairs are locked for this week"));
+        assertEquals("Pairs are locked for this week", dialogMessage());
+
+        ShadowDialog.getShownDialogs().forEach(android.app.Dialog::dismiss);
+        LeagueServer.data().put("league_day", "2026-12-20");
+        tapOwnerMenu(room, "Make my pair");
+        Wait.until(() -> dialogMessage().startsWith("Your team does not"));
+        assertEquals("Your team does not have any match for today!", dialogMessage());
+        assertNull(started(room));
+    }
+
+    @Test
     public void playOffPairNeedsATiedMatch() {
         signedIn("9000000101", "O", "Y", "T1", "Eagles");
         OwnersRoomActivity room = Robolectric.buildActivity(OwnersRoomActivity.class).setup().get();

@@ -62,7 +62,8 @@ public class HomeTest extends AppTestBase {
         android.view.ViewGroup decor = (android.view.ViewGroup) home.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
             if (decor.getChildAt(i) instanceof MaterialShowcaseView) {
-                return ((MaterialShowcaseView) decor.getChildAt(i)).getContentText();
+                android.view.ViewGroup box = (android.view.ViewGroup) ((MaterialShowcaseView) decor.getChildAt(i)).getChildAt(0);
+                return ((android.widget.TextView) box.getChildAt(0)).getText();
             }
         }
         return null;

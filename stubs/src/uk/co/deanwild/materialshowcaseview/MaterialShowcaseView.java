@@ -54,10 +54,6 @@ public class MaterialShowcaseView extends FrameLayout {
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    public CharSequence getContentText() {
-        return content.getText();
-    }
-
     void setOnDismissed(Runnable onDismissed) {
         this.onDismissed = onDismissed;
     }

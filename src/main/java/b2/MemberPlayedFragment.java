@@ -5,19 +5,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import fragments.TeamFragment;
 
 /**
  * The matches a member played in one year (index 0: current year, 1: previous year).
@@ -37,24 +36,18 @@ public class MemberPlayedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(getActivity());
-        TextView empty = new TextView(getActivity());
-        empty.setText("No matches played");
-        list.setEmptyView(empty);
         List<Map<String, String>> rows = new ArrayList<>();
         try {
             JSONArray played = new JSONArray(getArguments().getString("played_data"));
             for (int i = 0; i < played.length(); i++) {
                 JSONObject match = played.getJSONObject(i);
-                Map<String, String> row = new HashMap<>();
-                row.put("teams", match.optString("teams"));
-                row.put("detail", match.optString("date") + " - " + match.optString("game") + " - " + match.optString("result"));
-                rows.add(row);
+                rows.add(TeamFragment.row(match.optString("teams"),
+                        match.optString("date") + " - " + match.optString("game") + " - " + match.optString("result")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        list.setAdapter(new SimpleAdapter(getActivity(), rows, android.R.layout.simple_list_item_2,
-                new String[]{"teams", "detail"}, new int[]{android.R.id.text1, android.R.id.text2}));
+        TeamFragment.show(list, rows);
         return list;
     }
 }

@@ -7,15 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.prirenia.kgl_2020.activity.ResultDetailsFromSchedule;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import d.BaseFragmentActivity;
+import fragments.TeamFragment;
 
 /**
  * One section of the schedule and results: its matches, those the screen keeps; a tap opens the
@@ -43,9 +41,6 @@ public class ScheduleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(getActivity());
-        TextView empty = new TextView(getActivity());
-        empty.setText("No matches");
-        list.setEmptyView(empty);
         final List<JSONObject> matches = new ArrayList<>();
         List<Map<String, String>> rows = new ArrayList<>();
         try {
@@ -56,16 +51,13 @@ public class ScheduleFragment extends Fragment {
                     continue;
                 }
                 matches.add(match);
-                Map<String, String> row = new HashMap<>();
-                row.put("teams", match.optString("teams"));
-                row.put("detail", match.optString("date") + " " + match.optString("time") + " - " + match.optString("results"));
-                rows.add(row);
+                rows.add(TeamFragment.row(match.optString("teams"),
+                        match.optString("date") + " " + match.optString("time") + " - " + match.optString("results")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        list.setAdapter(new SimpleAdapter(getActivity(), rows, android.R.layout.simple_list_item_2,
-                new String[]{"teams", "detail"}, new int[]{android.R.id.text1, android.R.id.text2}));
+        TeamFragment.show(list, rows);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -37,15 +37,27 @@ public class TeamFragment extends Fragment {
         return fragment;
     }
 
+    /** One two-line row of the app's plain lists. */
+    public static Map<String, String> row(String title, String detail) {
+        Map<String, String> row = new HashMap<>();
+        row.put("title", title);
+        row.put("detail", detail);
+        return row;
+    }
+
+    /** Shows two-line rows in a list: the title above, the detail below. */
+    public static void show(ListView list, List<Map<String, String>> rows) {
+        list.setAdapter(new SimpleAdapter(list.getContext(), rows, android.R.layout.simple_list_item_2,
+                new String[]{"title", "detail"}, new int[]{android.R.id.text1, android.R.id.text2}));
+    }
+
     /** The rows of a player list: member_name above, the role and handicap below. */
     public static List<Map<String, String>> rows(JSONArray players) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (int i = 0; i < players.length(); i++) {
             JSONObject player = players.optJSONObject(i);
-            Map<String, String> row = new HashMap<>();
-            row.put("name", player.optString("member_name"));
-            row.put("detail", player.optString("team_name") + " - " + player.optString("role") + " - Handicap " + player.optString("handicap"));
-            rows.add(row);
+            rows.add(row(player.optString("member_name"),
+                    player.optString("team_name") + " - " + player.optString("role") + " - Handicap " + player.optString("handicap")));
         }
         return rows;
     }
@@ -64,8 +76,7 @@ public class TeamFragment extends Fragment {
         ListView list = new ListView(getActivity());
         try {
             final JSONArray players = new JSONArray(getArguments().getString("players"));
-            list.setAdapter(new SimpleAdapter(getActivity(), rows(players), android.R.layout.simple_list_item_2,
-                    new String[]{"name", "detail"}, new int[]{android.R.id.text1, android.R.id.text2}));
+            show(list, rows(players));
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

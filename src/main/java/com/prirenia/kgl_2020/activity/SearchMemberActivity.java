@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.prirenia.bgl_2021.R;
 
@@ -86,7 +85,6 @@ public class SearchMemberActivity extends BaseActivity {
     private void search(String text) {
         found.clear();
         found.addAll(matching(new SettingsStore(getApplicationContext()).getTeamData(), text));
-        results.setAdapter(new SimpleAdapter(this, TeamFragment.rows(new JSONArray(found)), android.R.layout.simple_list_item_2,
-                new String[]{"name", "detail"}, new int[]{android.R.id.text1, android.R.id.text2}));
+        TeamFragment.show(results, TeamFragment.rows(new JSONArray(found)));
     }
 }

@@ -26,7 +26,7 @@ import util.SettingsStore;
 public class LeaderboardAdapter extends BaseAdapter {
     Context context;
     ArrayList<TeamStanding> teams;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     SettingsStore prefStore;
 
@@ -36,8 +36,6 @@ public class LeaderboardAdapter extends BaseAdapter {
 
     public LeaderboardAdapter(Context context, ArrayList<TeamStanding> teams) {
         this.context = context;
-        // The inflater field is static, so the last adapter constructed sets it for every
-        // instance.
         this.inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         this.teams = teams;
         prefStore = new SettingsStore(this.context);

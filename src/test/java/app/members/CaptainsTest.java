@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.AppTestBase;
@@ -138,8 +144,23 @@ public class CaptainsTest extends AppTestBase {
         java.io.File picture = java.io.File.createTempFile("photo", ".jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
         browse.uploadImage(picture.getPath(), "999");
-        Wait.settle();
+        Wait.until(() -> toastSays("No member found"));
+        assertEquals("No member found", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, started(browse));
+
+        MatrixCursor noPath = new MatrixCursor(new String[]{"_id"});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return noPath; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        browse.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+        assertEquals("Please take a picture", toast());
+        assertTrue(noPath.isClosed());
 
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         browse.onActivityResult(0, Activity.RESULT_OK, photo);

@@ -103,6 +103,10 @@ public class ScheduleTest extends AppTestBase {
         ScheduleActivityNew schedule = open(ScheduleActivityNew.class);
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.view_empty).getVisibility());
         assertEquals("Schedule to be updated !!", text(schedule, R.id.tv_empty_title));
+        LeagueServer.reset();
+        schedule.findViewById(R.id.img_Refresh).performClick();
+        Wait.until(() -> ((TabLayout) schedule.findViewById(R.id.sliding_tabs)).getTabCount() > 0);
+        assertEquals(View.GONE, schedule.findViewById(R.id.view_empty).getVisibility());
     }
 
     @Test

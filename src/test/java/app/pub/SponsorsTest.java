@@ -1,6 +1,7 @@
 package app.pub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.prirenia.kgl_2020.activity.SponsorsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.AppTestBase;
 import app.Wait;
@@ -46,9 +49,12 @@ public class SponsorsTest extends AppTestBase {
         assertEquals("Fairway Foods", text(details, R.id.tv_sponsor_detail_name));
         assertEquals("Caterer of the clubhouse", text(details, R.id.tv_sponsor_detail_description));
         details.findViewById(R.id.tv_sponsor_website).performClick();
-        SponsorWebsite website = Robolectric.buildActivity(SponsorWebsite.class, started(details)).setup().get();
+        ActivityController<SponsorWebsite> opened = Robolectric.buildActivity(SponsorWebsite.class, started(details)).setup();
+        SponsorWebsite website = opened.get();
         assertEquals("Fairway Foods", text(website, R.id.tv_HeaderTitle));
         assertEquals("http://app.example/BGL2021/sponsors/fairway.html", shadowOf((WebView) website.findViewById(R.id.wb_load)).getLastLoadedUrl());
+        opened.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -58,5 +64,14 @@ public class SponsorsTest extends AppTestBase {
         assertEquals("Greenway Motors", firstSponsorName());
         LeagueServer.data().getJSONArray("revision").put(4, "5");
         assertEquals("Greenway Cars", firstSponsorName());
+    }
+
+    @Test
+    public void sponsorWithABadIdIsLeftOut() throws Exception {
+        LeagueServer.data().getJSONArray("sponsors").getJSONObject(0).put("id", "none");
+        SponsorsActivity screen = Robolectric.buildActivity(SponsorsActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.gv_sponsor);
+        Wait.until(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }

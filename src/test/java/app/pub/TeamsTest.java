@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.AppTestBase;
 import app.Wait;
+import league.LeagueServer;
 
 public class TeamsTest extends AppTestBase {
 
@@ -47,6 +48,13 @@ public class TeamsTest extends AppTestBase {
         ShadowDialog.getShownDialogs().forEach(android.app.Dialog::dismiss);
         openTeams();
         assertEquals("", dialogMessage());
+    }
+
+    @Test
+    public void cachedTeamsShowWhenTheVersionCannotBeRead() {
+        openTeams();
+        LeagueServer.data().remove("revision");
+        assertEquals(4, ((TabLayout) openTeams().findViewById(R.id.sliding_tabs)).getTabCount());
     }
 
     @Test

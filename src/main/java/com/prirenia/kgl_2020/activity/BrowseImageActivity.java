@@ -128,19 +128,25 @@ public class BrowseImageActivity extends FragmentActivity {
             ApiClient.create("http://app.example/BGL2021/").uploadPhoto(vFile, member_name).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     if (response.isSuccessful()) {
                         try {
                             String jsonString = response.body().string();
-                            if (new JSONObject(jsonString).getString("process_status").equals("YES")) {
+                            JSONObject reply = new JSONObject(jsonString);
+                            if (reply.getString("process_status").equals("YES")) {
                                 BrowseImageActivity.this.startActivity(new Intent(BrowseImageActivity.this, MyTeamActivity.class));
                                 BrowseImageActivity.this.finish();
-                                if (progressDialog != null) {
-                                    progressDialog.dismiss();
-                                }
+                            } else {
+                                Toast.makeText(BrowseImageActivity.this, reply.optString("process_message"), 1).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(BrowseImageActivity.this, AppUtils.errorMessage, 1).show();
                         }
+                    } else {
+                        Toast.makeText(BrowseImageActivity.this, AppUtils.errorMessage, 1).show();
                     }
                 }
 
@@ -154,6 +160,7 @@ public class BrowseImageActivity extends FragmentActivity {
             });
             return;
         }
+        progressDialog.dismiss();
         Toast.makeText(this, "Please take a picture", 1).show();
     }
 
@@ -165,9 +172,15 @@ public class BrowseImageActivity extends FragmentActivity {
         }
         if (requestCode == 1 && data != null) {
             Cursor cursor = getContentResolver().query(data.getData(), new String[]{"_data"}, null, null, null);
-            cursor.moveToFirst();
-            this.imagePath = cursor.getString(cursor.getColumnIndex(new String[]{"_data"}[0]));
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                this.imagePath = cursor.getString(cursor.getColumnIndex(new String[]{"_data"}[0]));
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.imagePath = "";
+            } finally {
+                cursor.close();
+            }
             try {
                 uploadImage(this.imagePath, this.memberId);
             } catch (Exception e) {
@@ -185,8 +198,12 @@ public class BrowseImageActivity extends FragmentActivity {
                 fo.close();
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
+                Toast.makeText(this, "Please take a picture", 1).show();
+                return;
             } catch (IOException e3) {
                 e3.printStackTrace();
+                Toast.makeText(this, "Please take a picture", 1).show();
+                return;
             }
             try {
                 this.imagePath = destination.toString();

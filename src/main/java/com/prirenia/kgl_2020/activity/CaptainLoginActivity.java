@@ -61,7 +61,7 @@ public class CaptainLoginActivity extends BaseActivity {
         params.put("device_id", session.getDeviceId());
         params.put("reg_id", session.getRegId());
         params.put("device_type", "ANDROID");
-        postForm("http://scores.example/league/ws_main_login_v3.php", params, new Response.Listener<String>() {
+        postForm("https://scores.example/league/ws_main_login_v3.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -31,6 +31,7 @@ import util.SettingsStore;
 import app.ui.PlayerAdapter;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,6 +48,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
     private String day1MatchId = "", day2MatchId = "", teamId = "", editableStatus = "";
     private String participantsJson = "";
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     private View day1View, day2View;
 
     private TextView day1Game1Player1Spinner, day1Game1Player2Spinner, day1Game2Player1Spinner, day1Game2Player2Spinner, day1Game3Player1Spinner,
@@ -106,6 +108,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             AppUtils.log("update_perticipant_300 ", " " + response);
+                            Toast.makeText(activity, AppUtils.errorMessage, Toast.LENGTH_LONG).show();
                         } finally {
                             progressDialog.dismiss();
                         }
@@ -143,8 +146,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                         return params;
                     }
                 };
-                // A new request queue is made on every save.
-                Volley.newRequestQueue(activity).add(postStringRequest);
+                requestQueue.add(postStringRequest);
             } else {
                 Toast.makeText(activity, AppUtils.errorMessage, Toast.LENGTH_LONG).show();
             }
@@ -274,6 +276,12 @@ public class CaptainRoomActivityNew extends FragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     /**
      * In Disable mode there is nothing to lose, so the screen closes at once. Otherwise the
      * captain must confirm before leaving. The dialog cannot be cancelled by tapping away, so an
@@ -354,6 +362,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
             activity = this;
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("Please wait....");
+            requestQueue = Volley.newRequestQueue(activity);
             TextView btnSave = (TextView) findViewById(com.prirenia.bgl_2021.R.id.btn_save);
 
             day1MatchId = getIntent().getStringExtra("day1_match_id");

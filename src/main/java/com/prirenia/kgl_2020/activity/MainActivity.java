@@ -370,7 +370,7 @@ public class MainActivity extends FragmentActivity {
     public void loginUser(final String username, final String password, final String userRole) {
 
         if (isNetworkAvailable()) {
-            String url = "http://scores.example/league/ws_main_login_v3.php";
+            String url = "https://scores.example/league/ws_main_login_v3.php";
             StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -44,6 +44,7 @@ import util.StatusBarHelper;
 
 import b2.MemberPlayedFragment;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -78,6 +79,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
     TextView credentialsText;
 
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     CharSequence[] rankOptions;
     CharSequence[] teeOffOptions;
@@ -102,6 +104,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_details);
         activity = this;
+        requestQueue = Volley.newRequestQueue(activity);
         try {
             initViews();
 
@@ -197,7 +200,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                                     Glide.with(activity).load(participant_image).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).dontAnimate().into(profileImage);
                                     totalPlayedText.setText(the_handicap);
                                     nameText.setText(the_participant_name);
-                                }catch (Exception je) {je.printStackTrace();}finally {hideProgress();}
+                                }catch (Exception je) {je.printStackTrace();Toast.makeText(activity,AppUtils.errorMessage,Toast.LENGTH_LONG).show();}finally {hideProgress();}
 
                             }
                         },
@@ -224,7 +227,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                     }
                 };
 
-                Volley.newRequestQueue(activity).add(postRequest);
+                requestQueue.add(postRequest);
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
             }
@@ -486,7 +489,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                     }
                 };
 
-                Volley.newRequestQueue(activity).add(postRequest);
+                requestQueue.add(postRequest);
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
             }
@@ -544,7 +547,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                     }
                 };
 
-                Volley.newRequestQueue(activity).add(postRequest);
+                requestQueue.add(postRequest);
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
             }
@@ -580,7 +583,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                 showProgress(loadingMessage);
 
                 StringRequest postRequest = new StringRequest(1,
-                        "http://api.example/BGL2021/ws_show_user_credentials.php",
+                        "https://api.example/BGL2021/ws_show_user_credentials.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -614,13 +617,19 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                     }
                 };
 
-                Volley.newRequestQueue(activity).add(postRequest);
+                requestQueue.add(postRequest);
             } else {
                 Toast.makeText(activity, "No internet", Toast.LENGTH_LONG).show();
             }
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

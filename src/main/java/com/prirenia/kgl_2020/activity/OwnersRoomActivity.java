@@ -188,7 +188,7 @@ public class OwnersRoomActivity extends FragmentActivity
         {
             // method 1 = POST
             StringRequest postLoginRequest = new StringRequest(1,
-                    "http://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
+                    "https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
@@ -233,12 +233,19 @@ public class OwnersRoomActivity extends FragmentActivity
                             String game_4_title="";
                             try
                             {
-                                String day1_match_game_title_data = json_data.optString("day1_match_game_title_data");
-                                JSONObject jsonObject_day_1_game_title = new JSONObject(day1_match_game_title_data);
-                                game_1_title = jsonObject_day_1_game_title.optString("game_1_title");
-                                game_2_title = jsonObject_day_1_game_title.optString("game_2_title");
-                                game_3_title = jsonObject_day_1_game_title.optString("game_3_title");
-                                game_4_title = jsonObject_day_1_game_title.optString("game_4_title");
+                                try
+                                {
+                                    String day1_match_game_title_data = json_data.optString("day1_match_game_title_data");
+                                    JSONObject jsonObject_day_1_game_title = new JSONObject(day1_match_game_title_data);
+                                    game_1_title = jsonObject_day_1_game_title.optString("game_1_title");
+                                    game_2_title = jsonObject_day_1_game_title.optString("game_2_title");
+                                    game_3_title = jsonObject_day_1_game_title.optString("game_3_title");
+                                    game_4_title = jsonObject_day_1_game_title.optString("game_4_title");
+                                }
+                                catch (Exception ex)
+                                {
+                                    ex.printStackTrace();
+                                }
 
                                 JSONObject day1ParticipantsJson = new JSONObject(day1_match_selected_participants_data);
                                 game_1_participents_day_1 = day1ParticipantsJson.optString("game_1_participents");
@@ -267,12 +274,19 @@ public class OwnersRoomActivity extends FragmentActivity
 
                             try
                             {
-                                String day2_match_game_title_data = json_data.optString("day2_match_game_title_data");
-                                JSONObject jsonObject_day_2_game_title = new JSONObject(day2_match_game_title_data);
-                                day_two_game_1_title = jsonObject_day_2_game_title.optString("game_1_title");
-                                day_two_game_2_title = jsonObject_day_2_game_title.optString("game_2_title");
-                                day_two_game_3_title = jsonObject_day_2_game_title.optString("game_3_title");
-                                day_two_game_4_title = jsonObject_day_2_game_title.optString("game_4_title");
+                                try
+                                {
+                                    String day2_match_game_title_data = json_data.optString("day2_match_game_title_data");
+                                    JSONObject jsonObject_day_2_game_title = new JSONObject(day2_match_game_title_data);
+                                    day_two_game_1_title = jsonObject_day_2_game_title.optString("game_1_title");
+                                    day_two_game_2_title = jsonObject_day_2_game_title.optString("game_2_title");
+                                    day_two_game_3_title = jsonObject_day_2_game_title.optString("game_3_title");
+                                    day_two_game_4_title = jsonObject_day_2_game_title.optString("game_4_title");
+                                }
+                                catch (Exception ex)
+                                {
+                                    ex.printStackTrace();
+                                }
 
                                 JSONObject day2ParticipantsJson = new JSONObject(day2_match_selected_participants_data);
                                 game_1_participents_day_2 = day2ParticipantsJson.optString("game_1_participents");
@@ -407,7 +421,7 @@ public class OwnersRoomActivity extends FragmentActivity
         if (NetworkUtils.isConnected(activity))
         {
             // method 1 = POST
-            StringRequest postLoginRequest = new StringRequest(1,"http://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
+            StringRequest postLoginRequest = new StringRequest(1,"https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
@@ -512,7 +526,7 @@ public class OwnersRoomActivity extends FragmentActivity
                             toast.show();
                         }
                     }
-                    catch (Exception e) {e.printStackTrace(); }
+                    catch (Exception e) {e.printStackTrace(); Toast.makeText(activity, AppUtils.errorMessage, Toast.LENGTH_LONG).show(); }
                     finally {progressDialog.dismiss();}
                 }
             },
@@ -550,7 +564,7 @@ public class OwnersRoomActivity extends FragmentActivity
         if (NetworkUtils.isConnected(activity))
         {
             // method 1 = POST
-            StringRequest postLoginRequest = new StringRequest(1, "http://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
+            StringRequest postLoginRequest = new StringRequest(1, "https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)

@@ -330,7 +330,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
                 @Override
                 public void onFailure(String error) {
-
+                    showToast(AppUtils.errorMessage);
                 }
             });
             loader.execute(new String[0]);
@@ -427,7 +427,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                    showToast(AppUtils.errorMessage);
                 }
             });
 

@@ -145,6 +145,7 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                             pager.setAdapter(pagerAdapter);
                             TabLayout tab = findViewById(R.id.sliding_tabs);
                             tab.setupWithViewPager(pager);
+                            findViewById(R.id.view_empty).setVisibility(View.GONE);
                             // The stored version is advanced only after the sections have been
                             // parsed and bound to the pager. If parsing fails, the versions stay
                             // unequal and the next launch fetches again.
@@ -337,9 +338,9 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
 
                     @Override
                     public void onFailure(String error) {
-                        // A failed version check only hides the dialog. Neither the cache nor any
-                        // view is rendered in this case.
-                        dismissProgress();
+                        // Without the server's version, the cached schedule is rendered as when the
+                        // version is unchanged; that path also hides the dialog.
+                        onSuccess(",," + dataStore.getStoredVersion());
                     }
                 });
                 loader.execute();

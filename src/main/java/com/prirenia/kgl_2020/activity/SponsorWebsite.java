@@ -36,6 +36,12 @@ public class SponsorWebsite extends FragmentActivity {
             }}, 5000);  // 5000 (5 seconds)
     }
     @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) loadingDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sponsor_website);

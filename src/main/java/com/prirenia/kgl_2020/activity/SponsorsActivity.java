@@ -1,5 +1,6 @@
 package com.prirenia.kgl_2020.activity;
 
+import util.AppUtils;
 import util.AsyncJsonLoader;
 import util.NetworkUtils;
 import util.SettingsStore;
@@ -127,6 +128,7 @@ public class SponsorsActivity extends FragmentActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(AppUtils.errorMessage);
                     } finally {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -136,9 +138,8 @@ public class SponsorsActivity extends FragmentActivity {
 
                 @Override
                 public void onFailure(String s) {
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
+                    // Without the server's version, the sponsors kept from the last load are shown.
+                    onSuccess(",,,," + prefs.getSponsorLocalVersion());
                 }
             });
             loader.execute();
@@ -208,7 +209,7 @@ public class SponsorsActivity extends FragmentActivity {
                                     dbHelper.addSponsorImage(new Sponsor(Integer.parseInt(jdata.optString("id")),decodedString));
                                     dbHelper.close();
                                 }
-                                catch (JSONException ex)
+                                catch (Exception ex)
                                 {ex.printStackTrace();}
 
                             }

@@ -1,5 +1,6 @@
 package com.prirenia.kgl_2020.activity;
 
+import util.AppUtils;
 import util.AsyncJsonLoader;
 import util.NetworkUtils;
 import util.SettingsStore;
@@ -316,12 +317,14 @@ public class TeamActivityNew extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(TeamActivityNew.this, AppUtils.errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(String s) {
-
+                    // Without the server's version, the teams kept from the last load are shown.
+                    onSuccess(",,," + prefs.getTeamLocalVersion());
                 }
 
             });

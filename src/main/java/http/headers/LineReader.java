@@ -4,17 +4,11 @@ import okio.BufferedSource;
 
 import java.io.IOException;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import okhttp3.Headers;
 
 public final class LineReader {
     private final BufferedSource source;
     private long remaining;
-
-    static {
-        new Companion(null);
-    }
 
     public LineReader(BufferedSource source) {
         this.source = source;
@@ -25,11 +19,7 @@ public final class LineReader {
         Headers.Builder builder = new Headers.Builder();
         while (true) {
             String line = readLine();
-            boolean z = false;
             if (line.length() == 0) {
-                z = true;
-            }
-            if (z) {
                 break;
             }
             builder.addLenient$okhttp(line);
@@ -39,16 +29,7 @@ public final class LineReader {
 
     public final String readLine() throws IOException {
         String line = this.source.readUtf8LineStrict(this.remaining);
-        this.remaining -= (long) line.length();
+        this.remaining -= line.length();
         return line;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.d_2;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 
@@ -31,10 +31,10 @@ public class LibraryPiecesTest {
         List<ImageHeaderParser> parsers = Collections.singletonList(new DefaultImageHeaderParser());
         LruArrayPool pool = new LruArrayPool();
         try (InputStream png = new FileInputStream("src/main/res/drawable/about.png")) {
-            assertEquals(ImageHeaderParser.ImageType.PNG_A, d_2.e(parsers, png, pool));
+            assertEquals(ImageHeaderParser.ImageType.PNG_A, ImageHeaderParserUtils.getType(parsers, png, pool));
         }
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, d_2.e(parsers, (InputStream) null, pool));
-        assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, d_2.b(parsers, new ByteArrayInputStream(new byte[]{1, 2, 3}), pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, (InputStream) null, pool));
+        assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, ImageHeaderParserUtils.getOrientation(parsers, new ByteArrayInputStream(new byte[]{1, 2, 3}), pool));
     }
 
     @Test

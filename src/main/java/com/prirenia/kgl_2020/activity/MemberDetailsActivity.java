@@ -42,7 +42,7 @@ import util.AppUtils;
 import util.SettingsStore;
 import util.StatusBarHelper;
 
-import b2.MemberPlayedFragment;
+import fragments.MemberPlayedFragment;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;

@@ -17,12 +17,12 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b2.ScheduleFragment;
+import fragments.ScheduleFragment;
 
 import com.prirenia.bgl_2021.R;
 import com.google.android.material.tabs.TabLayout;
 
-import d.BaseFragmentActivity;
+import base.BaseFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;

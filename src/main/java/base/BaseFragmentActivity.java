@@ -1,10 +1,8 @@
-package d;
+package base;
 
 import androidx.fragment.app.FragmentManager;
 
 import org.json.JSONObject;
-
-import base.BaseActivity;
 
 /**
  * Base of the schedule screens: the fragment manager their pagers use, and which matches a

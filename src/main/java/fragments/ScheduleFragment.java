@@ -1,4 +1,4 @@
-package b2;
+package fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,8 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.BaseFragmentActivity;
-import fragments.TeamFragment;
+import base.BaseFragmentActivity;
 
 /**
  * One section of the schedule and results: its matches, those the screen keeps; a tap opens the

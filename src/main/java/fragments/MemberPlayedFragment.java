@@ -1,4 +1,4 @@
-package b2;
+package fragments;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,8 +15,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import fragments.TeamFragment;
 
 /**
  * The matches a member played in one year (index 0: current year, 1: previous year).

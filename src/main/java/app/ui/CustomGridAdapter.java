@@ -51,7 +51,7 @@ public class CustomGridAdapter extends BaseAdapter{
                 vi = inflater.inflate(R.layout.custom_grid_value, null);
             }
 
-            TextView textView = (TextView) vi.findViewById(R.id.textView1);
+            TextView textView = vi.findViewById(R.id.textView1);
             textView.setText(labels[i]);
             // Size is set in raw pixels, so the cell looks smaller on denser screens.
             textView.getLayoutParams().height = 75;

@@ -42,9 +42,7 @@ public class LeaderboardAdapter extends BaseAdapter {
         // Screen height comes from stored settings; if it was never saved, the header heights
         // below come out as whatever that default gives.
         screenHeight = prefStore.getScreenHeight();
-        prefStore.getScreenWidth();
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/regular.ttf");
-        Typeface.createFromAsset(context.getAssets(), "fonts/light.ttf");
     }
 
     @Override
@@ -66,12 +64,12 @@ public class LeaderboardAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View vi = inflater.inflate(R.layout.list_leaderboard, null);
-        LinearLayout llTabControl = (LinearLayout) vi.findViewById(R.id.ll_tab_control);
+        LinearLayout llTabControl = vi.findViewById(R.id.ll_tab_control);
         // Header height is 6 percent of screen height, for example 1920 * 6 / 100 = 115 pixels,
         // using integer division.
         llTabControl.getLayoutParams().height = (screenHeight * 6) / 100;
-        LinearLayout llMainView = (LinearLayout) vi.findViewById(R.id.ll_main_view);
-        LinearLayout ll_tab_control_sub7 = (LinearLayout) vi.findViewById(R.id.ll_tab_control_sub7);
+        LinearLayout llMainView = vi.findViewById(R.id.ll_main_view);
+        LinearLayout ll_tab_control_sub7 = vi.findViewById(R.id.ll_tab_control_sub7);
         ll_tab_control_sub7.getLayoutParams().height = (screenHeight * 6) / 100;
 
         TeamStanding teamStanding = teams.get(i);
@@ -87,41 +85,41 @@ public class LeaderboardAdapter extends BaseAdapter {
         llTabControl.setVisibility(visibilityCode);
         llMainView.setVisibility(visibilityCode);
 
-        TextView teamName = (TextView) vi.findViewById(R.id.tv_team_name);
+        TextView teamName = vi.findViewById(R.id.tv_team_name);
         teamName.setText(teamStanding.getTeamName());
         teamName.setTypeface(typeface);
 
-        TextView teamP = (TextView) vi.findViewById(R.id.team_p);
+        TextView teamP = vi.findViewById(R.id.team_p);
         // setText with these getters needs CharSequence values; an int here would be taken as a
         // string resource id.
         teamP.setText(teamStanding.getPlayed());
         teamP.setTypeface(typeface);
 
-        TextView teamL = (TextView) vi.findViewById(R.id.team_l);
+        TextView teamL = vi.findViewById(R.id.team_l);
         teamL.setText(teamStanding.getLost());
         teamL.setTypeface(typeface);
 
-        TextView teamPts = (TextView) vi.findViewById(R.id.team_pts);
+        TextView teamPts = vi.findViewById(R.id.team_pts);
         teamPts.setText(teamStanding.getPoints());
         teamPts.setTypeface(typeface);
 
-        TextView tb1 = (TextView) vi.findViewById(R.id.txt_tb1);
+        TextView tb1 = vi.findViewById(R.id.txt_tb1);
         tb1.setText(teamStanding.getTieBreakerOne());
         tb1.setTypeface(typeface);
 
-        TextView tb2 = (TextView) vi.findViewById(R.id.txt_TB2);
+        TextView tb2 = vi.findViewById(R.id.txt_TB2);
         tb2.setText(teamStanding.getTieBreakerTwo());
         tb2.setTypeface(typeface);
 
-        TextView teamW = (TextView) vi.findViewById(R.id.team_w);
+        TextView teamW = vi.findViewById(R.id.team_w);
         teamW.setText(teamStanding.getWon());
         teamW.setTypeface(typeface);
 
-        TextView teamT = (TextView) vi.findViewById(R.id.team_t);
+        TextView teamT = vi.findViewById(R.id.team_t);
                 teamT.setText(teamStanding.getTied());
         teamT.setTypeface(typeface);
 
-        ImageView teamImage = (ImageView) vi.findViewById(R.id.img_team);
+        ImageView teamImage = vi.findViewById(R.id.img_team);
         Glide.with(context).load(teamStanding.getTeamImage()).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).into(teamImage);
 
         return vi;

@@ -53,12 +53,12 @@ public class NewOwnerAdapter extends BaseAdapter {
                 LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 vi = inflater.inflate(R.layout.list_item_new_owner, null);
             }
-            TextView tvParticipantName = (TextView) vi.findViewById(R.id.tv_waiting_name);
+            TextView tvParticipantName = vi.findViewById(R.id.tv_waiting_name);
             tvParticipantName.setText(this.items.get(i).getName());
-            TextView tvParticipantMob = (TextView) vi.findViewById(R.id.tv_participant_mob);
+            TextView tvParticipantMob = vi.findViewById(R.id.tv_participant_mob);
             tvParticipantMob.setText(this.items.get(i).getMobile());
 
-            TextView tvSelect = (TextView) vi.findViewById(R.id.tv_waiting_status);
+            TextView tvSelect = vi.findViewById(R.id.tv_waiting_status);
 
             // Only status Y, in any case, counts as assigned; a null status throws and the row is
             // left partly bound.

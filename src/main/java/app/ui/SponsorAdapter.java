@@ -45,7 +45,7 @@ public class SponsorAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SponsorAdapter extends BaseAdapter {
                 // params without adding the row twice.
                 vi = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_sponsor, viewGroup, false);
             }
-            ImageView sponsorImageView = (ImageView) vi.findViewById(R.id.iv_sponsor);
+            ImageView sponsorImageView = vi.findViewById(R.id.iv_sponsor);
             AppUtils.log("devlog_75 ", this.sponsors.get(i).getImage() + "");
             // Both placeholder and error drawables are the same default image, so a missing or
             // failed image URL still shows something.

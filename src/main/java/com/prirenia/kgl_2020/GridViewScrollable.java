@@ -19,14 +19,14 @@ public class GridViewScrollable extends GridView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (isExpanded()) {
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(16777215, Integer.MIN_VALUE));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, View.MeasureSpec.AT_MOST));
             getLayoutParams().height = getMeasuredHeight();
             return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setExpanded(boolean expanded2) {
-        this.expanded = expanded2;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 }

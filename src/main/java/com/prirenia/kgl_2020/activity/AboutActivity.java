@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,18 +37,17 @@ public class AboutActivity extends FragmentActivity {
         settingsStore.init();
         this.padding = this.themeHelper.getScreenWidth();
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
-        Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");
-        TextView tv_HeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
+        TextView tv_HeaderTitle = findViewById(R.id.tv_HeaderTitle);
         tv_HeaderTitle.setText(getResources().getText(R.string.about));
         tv_HeaderTitle.setTypeface(this.typeface);
-        ((ImageView) findViewById(R.id.img_HeaderBack)).setPadding((this.padding * 3) / 100, 0, 0, 0);
+        findViewById(R.id.img_HeaderBack).setPadding((this.padding * 3) / 100, 0, 0, 0);
         findViewById(R.id.img_HeaderBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AboutActivity.this.onBackPressed();
             }
         });
         if (hasInternetConnection()) {
-            WebView myWebView = (WebView) findViewById(R.id.web_content);
+            WebView myWebView = findViewById(R.id.web_content);
             myWebView.setWebViewClient(new InternalWebViewClient());
             WebSettings webSettings = myWebView.getSettings();
             webSettings.setJavaScriptEnabled(true);
@@ -59,15 +57,15 @@ public class AboutActivity extends FragmentActivity {
             myWebView.clearCache(true);
             myWebView.loadUrl("http://app.example/BGL2021/about_details/about.html");
         } else {
-            Toast.makeText(this, "No internet connection", 1).show();
+            Toast.makeText(this, "No internet connection", Toast.LENGTH_LONG).show();
         }
-        TextView tv_version = (TextView) findViewById(R.id.tv_version);
+        TextView tv_version = findViewById(R.id.tv_version);
         tv_version.setText("Version " + "1.08");
         tv_version.setTypeface(this.typeface);
     }
 
     private boolean hasInternetConnection() {
-        NetworkInfo netInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo netInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnected();
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,11 +37,10 @@ public class AnalyticsActivity extends FragmentActivity {
         settingsStore.init();
         this.padding = this.themeHelper.getScreenWidth();
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
-        Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");
-        TextView tv_HeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
+        TextView tv_HeaderTitle = findViewById(R.id.tv_HeaderTitle);
         tv_HeaderTitle.setText("Statistics");
         tv_HeaderTitle.setTypeface(this.typeface);
-        ((ImageView) findViewById(R.id.img_HeaderBack)).setPadding((this.padding * 3) / 100, 0, 0, 0);
+        findViewById(R.id.img_HeaderBack).setPadding((this.padding * 3) / 100, 0, 0, 0);
         findViewById(R.id.img_HeaderBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AnalyticsActivity.this.onBackPressed();
@@ -50,7 +48,7 @@ public class AnalyticsActivity extends FragmentActivity {
             }
         });
         if (hasInternetConnection()) {
-            WebView myWebView = (WebView) findViewById(R.id.web_content);
+            WebView myWebView = findViewById(R.id.web_content);
             myWebView.setWebViewClient(new InternalWebViewClient());
             WebSettings webSettings = myWebView.getSettings();
             webSettings.setJavaScriptEnabled(true);
@@ -61,11 +59,11 @@ public class AnalyticsActivity extends FragmentActivity {
             myWebView.loadUrl("http://app.example/BGL2021/about_details/statistic.php");
             return;
         }
-        Toast.makeText(this, "No internet connection", 1).show();
+        Toast.makeText(this, "No internet connection", Toast.LENGTH_LONG).show();
     }
 
     private boolean hasInternetConnection() {
-        NetworkInfo netInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo netInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnected();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -62,8 +63,8 @@ public class BrowseImageActivity extends FragmentActivity {
         } else {
             this.memberId = extras.getString("member_id");
         }
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
                 return;
             }
@@ -72,12 +73,12 @@ public class BrowseImageActivity extends FragmentActivity {
     }
 
     private void launchCamera() {
-        Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         this.hostActivity.startActivityForResult(takePictureIntent, this.cameraRequestCode);
     }
 
     private void openGallery() {
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         this.hostActivity.startActivityForResult(intent, 1);
     }
 
@@ -85,7 +86,7 @@ public class BrowseImageActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 promptForImage();
             }
         }
@@ -120,7 +121,6 @@ public class BrowseImageActivity extends FragmentActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        ApiClient.create("http://app.example/BGL2021/");
         this.photoFile = new File(athleteImage);
         if (this.photoFile.exists()) {
             MultipartBody.Part vFile = MultipartBody.Part.createFormData("selected_image", this.photoFile.getName(), RequestBody.create(MediaType.parse("image/*"), this.photoFile));
@@ -139,14 +139,14 @@ public class BrowseImageActivity extends FragmentActivity {
                                 BrowseImageActivity.this.startActivity(new Intent(BrowseImageActivity.this, MyTeamActivity.class));
                                 BrowseImageActivity.this.finish();
                             } else {
-                                Toast.makeText(BrowseImageActivity.this, reply.optString("process_message"), 1).show();
+                                Toast.makeText(BrowseImageActivity.this, reply.optString("process_message"), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(BrowseImageActivity.this, AppUtils.errorMessage, 1).show();
+                            Toast.makeText(BrowseImageActivity.this, AppUtils.errorMessage, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(BrowseImageActivity.this, AppUtils.errorMessage, 1).show();
+                        Toast.makeText(BrowseImageActivity.this, AppUtils.errorMessage, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -161,20 +161,20 @@ public class BrowseImageActivity extends FragmentActivity {
             return;
         }
         progressDialog.dismiss();
-        Toast.makeText(this, "Please take a picture", 1).show();
+        Toast.makeText(this, "Please take a picture", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 1 && data != null) {
             Cursor cursor = getContentResolver().query(data.getData(), new String[]{"_data"}, null, null, null);
             try {
                 cursor.moveToFirst();
-                this.imagePath = cursor.getString(cursor.getColumnIndex(new String[]{"_data"}[0]));
+                this.imagePath = cursor.getString(cursor.getColumnIndex("_data"));
             } catch (Exception e) {
                 e.printStackTrace();
                 this.imagePath = "";
@@ -198,11 +198,11 @@ public class BrowseImageActivity extends FragmentActivity {
                 fo.close();
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                Toast.makeText(this, "Please take a picture", 1).show();
+                Toast.makeText(this, "Please take a picture", Toast.LENGTH_LONG).show();
                 return;
             } catch (IOException e3) {
                 e3.printStackTrace();
-                Toast.makeText(this, "Please take a picture", 1).show();
+                Toast.makeText(this, "Please take a picture", Toast.LENGTH_LONG).show();
                 return;
             }
             try {

@@ -204,9 +204,9 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        TextView tvPlayerName = (TextView) view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_name);
+                        TextView tvPlayerName = view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_name);
                         textView.setText(tvPlayerName.getText().toString());
-                        TextView tvPlayerId = (TextView) view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_id);
+                        TextView tvPlayerId = view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_id);
                         textView1.setText(tvPlayerId.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -260,9 +260,9 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        TextView tvPlayerName = (TextView) view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_name);
+                        TextView tvPlayerName = view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_name);
                         textView.setText(tvPlayerName.getText().toString());
-                        TextView tvPlayerId = (TextView) view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_id);
+                        TextView tvPlayerId = view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_id);
                         textView1.setText(tvPlayerId.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -363,7 +363,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("Please wait....");
             requestQueue = Volley.newRequestQueue(activity);
-            TextView btnSave = (TextView) findViewById(com.prirenia.bgl_2021.R.id.btn_save);
+            TextView btnSave = findViewById(com.prirenia.bgl_2021.R.id.btn_save);
 
             day1MatchId = getIntent().getStringExtra("day1_match_id");
             day2MatchId = getIntent().getStringExtra("day2_match_id");
@@ -371,12 +371,12 @@ public class CaptainRoomActivityNew extends FragmentActivity {
 
             day1View = findViewById(com.prirenia.bgl_2021.R.id.view_day_1);
             day2View = findViewById(com.prirenia.bgl_2021.R.id.view_day_two);
-            TextView tvDay1MatchupTeams = (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_teams);
-            TextView tvDay1MatchDate = (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_date);
+            TextView tvDay1MatchupTeams = day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_teams);
+            TextView tvDay1MatchDate = day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_date);
             tvDay1MatchupTeams.setText(getIntent().getStringExtra("day1_match_team_text"));
             tvDay1MatchDate.setText("Date: " + getIntent().getStringExtra("day1_match_date_text"));
-            TextView tvDay2MatchupTeams = (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_teams);
-            TextView tvDay2MatchDate = (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_date);
+            TextView tvDay2MatchupTeams = day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_teams);
+            TextView tvDay2MatchDate = day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_date);
             tvDay2MatchupTeams.setText(getIntent().getStringExtra("day2_match_team_text"));
             tvDay2MatchDate.setText("Date: " + getIntent().getStringExtra("day2_match_date_text"));
 
@@ -702,48 +702,48 @@ public class CaptainRoomActivityNew extends FragmentActivity {
      * each lookup must be made inside its own day container, not on the whole activity.
      */
     public void setupViews(){
-        day1Game1Player1Spinner =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g1_p1);
-        day1Game1Player2Spinner =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g1_p2);
-        day1Game2Player1Spinner =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g2_p1);
-        day1Game2Player2Spinner =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g2_p2);
-        day1Game3Player1Spinner =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g3_p1);
-        day1Game3Player2Spinner =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g3_p2);
-        day1Game4Player1Spinner =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g4_p1);
-        day1Game4Player2Spinner =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g4_p2);
+        day1Game1Player1Spinner =   day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g1_p1);
+        day1Game1Player2Spinner =   day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g1_p2);
+        day1Game2Player1Spinner =   day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g2_p1);
+        day1Game2Player2Spinner =   day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g2_p2);
+        day1Game3Player1Spinner =   day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g3_p1);
+        day1Game3Player2Spinner =   day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g3_p2);
+        day1Game4Player1Spinner =   day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g4_p1);
+        day1Game4Player2Spinner =   day1View.findViewById(com.prirenia.bgl_2021.R.id.spin_g4_p2);
 
-        day1Game1Player1Text =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g1_p1);
-        day1Game1Player2Text =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g1_p2);
-        day1Game2Player1Text =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g2_p1);
-        day1Game2Player2Text =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g2_p2);
-        day1Game3Player1Text =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g3_p1);
-        day1Game3Player2Text =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g3_p2);
-        day1Game4Player1Text =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g4_p1);
-        day1Game4Player2Text =   (TextView) day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g4_p2);
+        day1Game1Player1Text =   day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g1_p1);
+        day1Game1Player2Text =   day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g1_p2);
+        day1Game2Player1Text =   day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g2_p1);
+        day1Game2Player2Text =   day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g2_p2);
+        day1Game3Player1Text =   day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g3_p1);
+        day1Game3Player2Text =   day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g3_p2);
+        day1Game4Player1Text =   day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g4_p1);
+        day1Game4Player2Text =   day1View.findViewById(com.prirenia.bgl_2021.R.id.tv_g4_p2);
 
-        day2Game1Player1Spinner =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g1_p1);
-        day2Game1Player2Spinner =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g1_p2);
-        day2Game2Player1Spinner =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g2_p1);
-        day2Game2Player2Spinner =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g2_p2);
-        day2Game3Player1Spinner =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g3_p1);
-        day2Game3Player2Spinner =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g3_p2);
-        day2Game4Player1Spinner =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g4_p1);
-        day2Game4Player2Spinner =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g4_p2);
+        day2Game1Player1Spinner =   day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g1_p1);
+        day2Game1Player2Spinner =   day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g1_p2);
+        day2Game2Player1Spinner =   day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g2_p1);
+        day2Game2Player2Spinner =   day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g2_p2);
+        day2Game3Player1Spinner =   day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g3_p1);
+        day2Game3Player2Spinner =   day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g3_p2);
+        day2Game4Player1Spinner =   day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g4_p1);
+        day2Game4Player2Spinner =   day2View.findViewById(com.prirenia.bgl_2021.R.id.spin_g4_p2);
 
-        day2Game1Player1Text =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g1_p1);
-        day2Game1Player2Text =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g1_p2);
-        day2Game2Player1Text =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g2_p1);
-        day2Game2Player2Text =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g2_p2);
-        day2Game3Player1Text =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g3_p1);
-        day2Game3Player2Text =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g3_p2);
-        day2Game4Player1Text =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g4_p1);
-        day2Game4Player2Text =   (TextView) day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g4_p2);
+        day2Game1Player1Text =   day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g1_p1);
+        day2Game1Player2Text =   day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g1_p2);
+        day2Game2Player1Text =   day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g2_p1);
+        day2Game2Player2Text =   day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g2_p2);
+        day2Game3Player1Text =   day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g3_p1);
+        day2Game3Player2Text =   day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g3_p2);
+        day2Game4Player1Text =   day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g4_p1);
+        day2Game4Player2Text =   day2View.findViewById(com.prirenia.bgl_2021.R.id.tv_g4_p2);
 
         final SettingsStore settingsStore = new SettingsStore(getApplicationContext());
         final Typeface typeface = Typeface.createFromAsset(activity.getAssets(),"fonts/regular.ttf");
-        TextView tvHeaderTitle = (TextView) findViewById(com.prirenia.bgl_2021.R.id.tv_HeaderTitle);
+        TextView tvHeaderTitle = findViewById(com.prirenia.bgl_2021.R.id.tv_HeaderTitle);
         tvHeaderTitle.setText("Make my Pair ");
         tvHeaderTitle.setTypeface(typeface);
-        ImageView imgHeaderBack =   (ImageView) findViewById(com.prirenia.bgl_2021.R.id.img_HeaderBack);
+        ImageView imgHeaderBack =   findViewById(com.prirenia.bgl_2021.R.id.img_HeaderBack);
         // The left padding is 3% of the screen width, using integer division. For example, a width
         // of 1080 gives 3*1080/100 = 32 px.
         imgHeaderBack.setPadding(3*settingsStore.getScreenWidth()/100,0,0,0);

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -48,6 +48,7 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -91,7 +92,7 @@ public class MainActivity extends FragmentActivity {
     private ArrayList<ListItem> menuItems=new ArrayList<>();
 
     private void initViews() {
-        liveMatchLayout = (RelativeLayout) findViewById(R.id.rl_live_match);
+        liveMatchLayout = findViewById(R.id.rl_live_match);
         slider = findViewById(R.id.vp_slider);
         dotsLayout = findViewById(R.id.ll_dots);
 
@@ -125,7 +126,7 @@ public class MainActivity extends FragmentActivity {
             for (int i = 0; i <  dots.length; i++) {
                 dots[i] = new TextView(this);
 
-                dots[i].setGravity(17);
+                dots[i].setGravity(Gravity.CENTER);
 
                 int bgColor = getResources().getColor(R.color.black);
 
@@ -237,7 +238,7 @@ public class MainActivity extends FragmentActivity {
     public void fetchLiveScore() {
         if (isNetworkAvailable()) {
             String url = "http://scores.example/league/ws_live_score_status.php";
-            StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -371,13 +372,11 @@ public class MainActivity extends FragmentActivity {
 
         if (isNetworkAvailable()) {
             String url = "https://scores.example/league/ws_main_login_v3.php";
-            StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
                         JSONObject json = new JSONObject(response);
-                        String processStatus = json.optString("process_status");
-                        String processMesaage = json.optString("process_message");
                         String memberType = json.optString("member_type");
                         String adminStatus = json.optString("admin_status");
                         playingToday = json.optString("playing_today");
@@ -495,13 +494,10 @@ public class MainActivity extends FragmentActivity {
             session = new SettingsStore(getApplicationContext());
             screenHeight = session.getScreenHeight();
             screenWidth = session.getScreenWidth();
-            Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
-            LinearLayout.LayoutParams lpSearchTextEdit = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            lpSearchTextEdit.setMargins((screenWidth * 7) / 100, 0, (screenWidth * 6) / 100, 0);
-            headerImage = (ImageView) findViewById(R.id.ll_header);
+            headerImage = findViewById(R.id.ll_header);
             headerImage.getLayoutParams().height = ((screenHeight * 30) / 100);
 
-            showMsgText = (TextView) findViewById(R.id.tv_show_msg);
+            showMsgText = findViewById(R.id.tv_show_msg);
             showMsgLayout =  findViewById(R.id.ll_show_msg);
             noResultText =  findViewById(R.id.tv_no_result_score);
             if (NetworkUtils.isConnected(activity)) {
@@ -634,13 +630,11 @@ public class MainActivity extends FragmentActivity {
             initLayout();
 
             String url = "http://scores.example/league/show_app_version.php";
-            StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
                         JSONObject json = new JSONObject(response);
-                        String processStatus = json.optString("process_status");
-                        String processMessage = json.optString("process_message");
                         String currentAppVersion = json.optString("current_app_version");
                         String updateText = json.optString("mandatory");
                         float mCurrentVersion = Float.parseFloat("1.08");
@@ -729,9 +723,7 @@ public class MainActivity extends FragmentActivity {
             e2.printStackTrace();
         } finally {
             menuItems =new ArrayList<>();
-            ListItem gridItem=new ListItem();
-
-            gridItem = new ListItem();
+            ListItem gridItem = new ListItem();
             gridItem.setItemCode("About");
             gridItem.setImage(R.drawable.about);
             gridItem.setTitle("About");

@@ -43,10 +43,10 @@ public class MatchInfoActivity extends androidx.fragment.app.FragmentActivity {
             screenWidth = prefs.getScreenWidth();
             prefs.setIntSetting(0);
 
-            TextView tv_HeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
+            TextView tv_HeaderTitle = findViewById(R.id.tv_HeaderTitle);
             tv_HeaderTitle.setText("My Scorecard");
 
-            ImageView img_HeaderBack = (ImageView) findViewById(R.id.img_HeaderBack);
+            ImageView img_HeaderBack = findViewById(R.id.img_HeaderBack);
             img_HeaderBack.setPadding(screenWidth * 3 / 100, 0, 0, 0);
             img_HeaderBack.setOnClickListener(new View.OnClickListener() {
 
@@ -55,7 +55,7 @@ public class MatchInfoActivity extends androidx.fragment.app.FragmentActivity {
                     onBackPressed();
                 }
             });
-            final LinearLayout ll_my_profile = (LinearLayout) findViewById(R.id.ll_my_profile);
+            final LinearLayout ll_my_profile = findViewById(R.id.ll_my_profile);
             ll_my_profile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -79,10 +79,10 @@ public class MatchInfoActivity extends androidx.fragment.app.FragmentActivity {
                 participantStatus = getIntent().getStringExtra("both_team_participant_set");
             }
 
-            statusImage = (ImageView) findViewById(R.id.iv_match_status);
-            greetingText = (TextView) findViewById(R.id.tv_match_status_1);
-            matchMessageText = (TextView) findViewById(R.id.tv_match_status_2);
-            actionText = (TextView) findViewById(R.id.tv_match_info);
+            statusImage = findViewById(R.id.iv_match_status);
+            greetingText = findViewById(R.id.tv_match_status_1);
+            matchMessageText = findViewById(R.id.tv_match_status_2);
+            actionText = findViewById(R.id.tv_match_info);
 
             actionText.setOnClickListener(new View.OnClickListener() {
                 @Override

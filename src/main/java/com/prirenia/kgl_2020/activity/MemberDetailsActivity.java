@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -44,6 +43,7 @@ import util.StatusBarHelper;
 
 import fragments.MemberPlayedFragment;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -156,7 +156,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                 showProgress(loadingMessage);
 
-                StringRequest postRequest = new StringRequest(1,
+                StringRequest postRequest = new StringRequest(Request.Method.POST,
                         "http://api.example/BGL2021/sql_show_member_details.php",
                         new Response.Listener<String>() {
                             @Override
@@ -190,10 +190,10 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                                     List<Fragment> fragments = createFragments(playedData);
                                     pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), fragments, pageTitles);
 
-                                    ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+                                    ViewPager viewPager = findViewById(R.id.viewpager);
                                     viewPager.setAdapter(pagerAdapter);
 
-                                    tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+                                    tabLayout = findViewById(R.id.sliding_tabs);
                                     tabLayout.setupWithViewPager(viewPager);
 
                                     setColourBackground(teeOffColour);
@@ -233,7 +233,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
             }
 
 
-            final ImageView img_Refresh = (ImageView) findViewById(R.id.img_Refresh);
+            final ImageView img_Refresh = findViewById(R.id.img_Refresh);
             img_Refresh.setVisibility(View.INVISIBLE);
             img_Refresh.setClickable(false);
 
@@ -249,7 +249,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
                     }
                 });
                 fetchCredentials();
-                LinearLayout ll_3_option = (LinearLayout) findViewById(R.id.ll_3_option);
+                LinearLayout ll_3_option = findViewById(R.id.ll_3_option);
                 ll_3_option.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
@@ -291,15 +291,12 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
     public void initViews(){
 
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        final NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        teamNameText = (TextView) findViewById(R.id.tv_team_name);
-        profileImage = (CircleImageView) findViewById(R.id.profileImg);
-        totalPlayedText = (TextView) findViewById(R.id.tv_total_played);
-        nameText = (TextView) findViewById(R.id.tv_name);
+        teamNameText = findViewById(R.id.tv_team_name);
+        profileImage = findViewById(R.id.profileImg);
+        totalPlayedText = findViewById(R.id.tv_total_played);
+        nameText = findViewById(R.id.tv_name);
 
-        RecyclerView wonRecyclerView = (RecyclerView)findViewById(R.id.rv_member_wonlist);
 
         StatusBarHelper statusBar = new StatusBarHelper();
         statusBar.setStatusBarColor(activity, "#135841");
@@ -310,13 +307,12 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
 
-        Typeface bold = Typeface.createFromAsset(activity.getAssets(), "fonts/bold.ttf");
 
-        TextView tv_HeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
+        TextView tv_HeaderTitle = findViewById(R.id.tv_HeaderTitle);
         tv_HeaderTitle.setText("Member Details");
         tv_HeaderTitle.setTypeface(typeface);
 
-        ImageView img_HeaderBack = (ImageView) findViewById(R.id.img_HeaderBack);
+        ImageView img_HeaderBack = findViewById(R.id.img_HeaderBack);
         img_HeaderBack.setPadding(screenWidth * 3 / 100, 0, 0, 0);
         img_HeaderBack.setOnClickListener(new View.OnClickListener() {
 
@@ -326,10 +322,10 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        tabLayout = findViewById(R.id.sliding_tabs);
 
 
-        assignCaptainText = (TextView) findViewById(R.id.tv_assign_as_captain);
+        assignCaptainText = findViewById(R.id.tv_assign_as_captain);
         assignCaptainText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,8 +363,8 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
         });
 
 
-        teeOffText = (TextView) findViewById(R.id.tv_change_tee_off);
-        credentialsText = (TextView) findViewById(R.id.tv_show_credentials);
+        teeOffText = findViewById(R.id.tv_change_tee_off);
+        credentialsText = findViewById(R.id.tv_show_credentials);
 
         credentialsText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -448,7 +444,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                 showProgress(loadingMessage);
 
-                StringRequest postRequest = new StringRequest(1,
+                StringRequest postRequest = new StringRequest(Request.Method.POST,
                         "http://api.example/BGL2021/ws_update_participant_tee_off.php",
                         new Response.Listener<String>() {
                             @Override
@@ -507,7 +503,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                 showProgress(loadingMessage);
 
-                StringRequest postRequest = new StringRequest(1,
+                StringRequest postRequest = new StringRequest(Request.Method.POST,
                         "http://api.example/BGL2021/ws_update_participant_rank.php",
                         new Response.Listener<String>() {
                             @Override
@@ -582,7 +578,7 @@ public class MemberDetailsActivity extends androidx.fragment.app.FragmentActivit
 
                 showProgress(loadingMessage);
 
-                StringRequest postRequest = new StringRequest(1,
+                StringRequest postRequest = new StringRequest(Request.Method.POST,
                         "https://api.example/BGL2021/ws_show_user_credentials.php",
                         new Response.Listener<String>() {
                             @Override

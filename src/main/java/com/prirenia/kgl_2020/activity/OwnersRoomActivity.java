@@ -33,6 +33,7 @@ import util.ListItem;
 import util.NetworkUtils;
 import util.SettingsStore;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
@@ -75,7 +76,7 @@ public class OwnersRoomActivity extends FragmentActivity
             session = new SettingsStore(this.getApplicationContext());
             session.init();
             screenWidth = session.getScreenWidth();
-            TextView titleText = (TextView) findViewById(R.id.tv_HeaderTitle);
+            TextView titleText = findViewById(R.id.tv_HeaderTitle);
             titleText.setText(session.getHeaderTitle());
             ImageView imgBack = findViewById(R.id.img_HeaderBack);
             imgBack.setPadding((screenWidth * 3) / 100, 0, 0, 0);
@@ -87,7 +88,7 @@ public class OwnersRoomActivity extends FragmentActivity
                     onBackPressed();
                 }
             });
-            ImageView teamImage=(ImageView) findViewById(R.id.iv_team_image);
+            ImageView teamImage=findViewById(R.id.iv_team_image);
 
             Glide.with(activity).load(session.getTeamImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -187,7 +188,7 @@ public class OwnersRoomActivity extends FragmentActivity
         if (NetworkUtils.isConnected(activity))
         {
             // method 1 = POST
-            StringRequest postLoginRequest = new StringRequest(1,
+            StringRequest postLoginRequest = new StringRequest(Request.Method.POST,
                     "https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
@@ -201,7 +202,6 @@ public class OwnersRoomActivity extends FragmentActivity
                         String memberType = jsonObject.optString("member_type");
                         String adminStatus = jsonObject.optString("admin_status");
                         playingToday = jsonObject.optString("playing_today");
-                        String accessibleMessage = jsonObject.optString("accessible_message");
                         if (processStatus.equalsIgnoreCase("YES"))
                         {
                             String jsonDataKey = "participant_data";
@@ -421,7 +421,7 @@ public class OwnersRoomActivity extends FragmentActivity
         if (NetworkUtils.isConnected(activity))
         {
             // method 1 = POST
-            StringRequest postLoginRequest = new StringRequest(1,"https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
+            StringRequest postLoginRequest = new StringRequest(Request.Method.POST,"https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
@@ -564,7 +564,7 @@ public class OwnersRoomActivity extends FragmentActivity
         if (NetworkUtils.isConnected(activity))
         {
             // method 1 = POST
-            StringRequest postLoginRequest = new StringRequest(1, "https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
+            StringRequest postLoginRequest = new StringRequest(Request.Method.POST, "https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)

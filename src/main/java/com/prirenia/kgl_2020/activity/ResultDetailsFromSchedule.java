@@ -67,7 +67,6 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
         // groupNames and groupItems are static on MatchItem and are replaced here. Any adapter
         // built earlier keeps pointing at the old lists.
         MatchItem.groupNames = new ArrayList<String>();
-        ArrayList<MatchItem> matchItemBank = new ArrayList<>();
         MatchItem.groupItems = new HashMap<String, ArrayList<MatchItem>>();
 
         ScoreAdapter adapter = new ScoreAdapter(hostActivity, hostActivity, MatchItem.groupNames, MatchItem.groupItems);
@@ -202,11 +201,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
             resultText = getIntent().getStringExtra("result");
             team1Name = getIntent().getStringExtra("team1");
             team2Name = getIntent().getStringExtra("team2");
-            String text1 = getIntent().getStringExtra("text1");
-            String text2 = getIntent().getStringExtra("text2");
-            String winnerName = getIntent().getStringExtra("winner_name");
             resultId = getIntent().getStringExtra("ID");
-            String resultType = getIntent().getStringExtra("group");
             resultData = getIntent().getStringExtra("result_data");
 
             team1ImageUrl = getIntent().getStringExtra("team1_image_url");
@@ -215,16 +210,16 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
             regularFont = Typeface.createFromAsset(hostActivity.getAssets(), "fonts/regular.ttf");
             boldFont = Typeface.createFromAsset(hostActivity.getAssets(), "fonts/bold.ttf");
 
-            RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.rl_Header);
+            RelativeLayout headerLayout = findViewById(R.id.rl_Header);
             // The header is 8% of the stored screen height, using integer division. For example,
             // 1920 gives 153.
             headerLayout.getLayoutParams().height = (screenHeight * 8) / 100;
 
-            TextView tvHeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
+            TextView tvHeaderTitle = findViewById(R.id.tv_HeaderTitle);
             tvHeaderTitle.setText(getResources().getText(R.string.details));
             tvHeaderTitle.setTypeface(regularFont);
 
-            ImageView headerBack = (ImageView) findViewById(R.id.img_HeaderBack);
+            ImageView headerBack = findViewById(R.id.img_HeaderBack);
             // The left padding is 3% of the screen width. For example, 1080 gives 32.
             headerBack.setPadding(((screenWidth * 3) / 100), 0, 0, 0);
 
@@ -259,13 +254,13 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
             ((TextView) findViewById(R.id.txt_date_time)).setPadding(((screenWidth * 2) / 100), ((screenWidth * 2) / 100), 0, 0);
 
 
-            refreshImage = (ImageView) findViewById(R.id.img_Refresh);
+            refreshImage = findViewById(R.id.img_Refresh);
             // The refresh image and the slider container are both 30% of the screen height. For
             // example, 1920 gives 576.
             refreshImage.getLayoutParams().height = (screenHeight * 30) / 100;
 
-            ((RelativeLayout) findViewById(R.id.rl_sliderOne)).getLayoutParams().height = (screenHeight * 30) / 100;
-            sliderPager = (ViewPager) findViewById(R.id.sliderOne_Viewpager);
+            findViewById(R.id.rl_sliderOne).getLayoutParams().height = (screenHeight * 30) / 100;
+            sliderPager = findViewById(R.id.sliderOne_Viewpager);
 
             // The image extra holds semicolon-separated entries, and each entry becomes one slider
             // page. A string with no ";" gives a single page.
@@ -290,13 +285,13 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
             ((TextView) findViewById(R.id.txt_result)).setTypeface(boldFont);
             ((TextView) findViewById(R.id.txt_result)).setPadding(((screenWidth * 2) / 100), 0, 0, 0);
 
-            resultList = (ExpandableListView) findViewById(R.id.list_group_result);
+            resultList = findViewById(R.id.list_group_result);
 
             // This is an exact, case-sensitive match. Any other text hides the "VS" label.
             if (resultText.equals("Upcoming Match")) {
                 ((TextView) findViewById(R.id.txt_text1)).setText("VS");
             } else {
-                ((TextView) findViewById(R.id.txt_text1)).setVisibility(View.GONE);
+                findViewById(R.id.txt_text1).setVisibility(View.GONE);
             }
 
             // This must run after resultList is looked up above, because initResultList sets its
@@ -349,9 +344,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
             // list never mixes old and new groups.
             groupKeys.clear();
             MatchItem.groupNames = new ArrayList<>();
-            ArrayList<MatchItem> matchItemBank = new ArrayList<>();
             MatchItem.groupItems = new HashMap<>();
-            ScoreAdapter adapter = new ScoreAdapter(hostActivity, hostActivity, MatchItem.groupNames, MatchItem.groupItems);
 
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
@@ -372,8 +365,6 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                         // split below then throws.
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject obj = jsonArray.getJSONObject(j);
-                            String id = obj.optString("id");
-                            String teams = obj.optString("teams");
                             date = obj.optString("date");
                             time = obj.optString("time");
                             results = obj.optString("results");
@@ -391,9 +382,9 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
                         //-----------------Refresh Title Data------------------------------------------------------
 
-                        TextView date_time = (TextView) findViewById(R.id.txt_date_time);
+                        TextView date_time = findViewById(R.id.txt_date_time);
 
-                        TextView tv_results = (TextView) findViewById(R.id.txt_result);
+                        TextView tv_results = findViewById(R.id.txt_result);
                         // The check uses the text from the original intent, not the refreshed
                         // value. A match that first opened with "null" keeps its default text.
                         if (!resultText.equalsIgnoreCase("null"))

@@ -111,7 +111,6 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                 try {
                     JSONObject jsonobj = new JSONObject(result);
                     String status = jsonobj.optString("process_sts");
-                    String message = jsonobj.optString("process_msg");
 
                     // The "yes" status check ignores case. Any other status leaves titles empty,
                     // so the finally block shows the empty-schedule view.
@@ -140,7 +139,7 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                             List<Fragment> fragments = createFragments(sectionArrays);
                             pagerAdapter = new FragmentTitlePagerAdapter(
                                     fragmentManager(), fragments, titles);
-                            ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+                            ViewPager pager = findViewById(R.id.viewpager);
 
                             pager.setAdapter(pagerAdapter);
                             TabLayout tab = findViewById(R.id.sliding_tabs);
@@ -167,13 +166,13 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                     if (titles.size() == 0) {
                         View empty = findViewById(R.id.view_empty);
                         empty.setVisibility(View.VISIBLE);
-                        ImageView imgEmptyIcon = (ImageView) empty.findViewById(R.id.iv_empty_section);
+                        ImageView imgEmptyIcon = empty.findViewById(R.id.iv_empty_section);
                         imgEmptyIcon.setImageResource(R.drawable.noschedule);
-                        TextView tvEmptyTitle = (TextView) empty.findViewById(R.id.tv_empty_title);
+                        TextView tvEmptyTitle = empty.findViewById(R.id.tv_empty_title);
                         tvEmptyTitle.setText("Schedule to be updated !!");
-                        TextView tvEmptyDetail = (TextView) empty.findViewById(R.id.tv_empty_details);
+                        TextView tvEmptyDetail = empty.findViewById(R.id.tv_empty_details);
                         tvEmptyDetail.setText("Lookout for this space for upcoming matches");
-                        TextView tvEmptyRedirect = (TextView) empty.findViewById(R.id.tv_empty_redirect);
+                        TextView tvEmptyRedirect = empty.findViewById(R.id.tv_empty_redirect);
                         tvEmptyRedirect.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -213,11 +212,10 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
             dataStore.init();
             screenWidth = dataStore.getScreenWidth();
             typeface = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
-            Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");
-            TextView tvHeaderTitle = (TextView) findViewById(R.id.tv_HeaderTitle);
+            TextView tvHeaderTitle = findViewById(R.id.tv_HeaderTitle);
             tvHeaderTitle.setText(getResources().getText(R.string.schedule));
             tvHeaderTitle.setTypeface(typeface);
-            ImageView imgRefresh = (ImageView) findViewById(R.id.img_Refresh);
+            ImageView imgRefresh = findViewById(R.id.img_Refresh);
             imgRefresh.setImageResource(R.drawable.refresh);
             // Right padding is 3% of the stored screen width. For example, 1080 px gives 32 px,
             // using integer division.
@@ -231,7 +229,7 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                 }
             });
 
-            ImageView imgHeaderBack = (ImageView) findViewById(R.id.img_HeaderBack);
+            ImageView imgHeaderBack = findViewById(R.id.img_HeaderBack);
             imgHeaderBack.setPadding(screenWidth * 3 / 100, 0, 0, 0);
 
             imgHeaderBack.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +272,6 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                                     // view.
                                     JSONObject jsonobj = new JSONObject(dataStore.getScheduleJson());
                                     String status = jsonobj.optString("process_sts");
-                                    String message = jsonobj.optString("process_msg");
 
                                     if (status.equalsIgnoreCase("yes")) {
                                         try {
@@ -294,7 +291,7 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                                             List<Fragment> fragments = createFragments(sectionArrays);
                                             pagerAdapter = new FragmentTitlePagerAdapter(
                                                     fragmentManager(), fragments, titles);
-                                            ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+                                            ViewPager pager = findViewById(R.id.viewpager);
 
                                             pager.setAdapter(pagerAdapter);
                                             TabLayout tab = findViewById(R.id.sliding_tabs);
@@ -311,13 +308,13 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                                     if (titles.size() == 0) {
                                         View empty = findViewById(R.id.view_empty);
                                         empty.setVisibility(View.VISIBLE);
-                                        ImageView imgEmptyIcon = (ImageView) empty.findViewById(R.id.iv_empty_section);
+                                        ImageView imgEmptyIcon = empty.findViewById(R.id.iv_empty_section);
                                         imgEmptyIcon.setImageResource(R.drawable.noschedule);
-                                        TextView tvEmptyTitle = (TextView) empty.findViewById(R.id.tv_empty_title);
+                                        TextView tvEmptyTitle = empty.findViewById(R.id.tv_empty_title);
                                         tvEmptyTitle.setText("Schedule to be updated !!");
-                                        TextView tvEmptyDetail = (TextView) empty.findViewById(R.id.tv_empty_details);
+                                        TextView tvEmptyDetail = empty.findViewById(R.id.tv_empty_details);
                                         tvEmptyDetail.setText("Lookout for this space for upcoming matches");
-                                        TextView tvEmptyRedirect = (TextView) empty.findViewById(R.id.tv_empty_redirect);
+                                        TextView tvEmptyRedirect = empty.findViewById(R.id.tv_empty_redirect);
                                         tvEmptyRedirect.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -351,7 +348,6 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                     // cache ends in the empty-state view.
                     JSONObject jsonobj = new JSONObject(dataStore.getScheduleJson());
                     String status = jsonobj.optString("process_sts");
-                    String message = jsonobj.optString("process_msg");
 
                     if (status.equalsIgnoreCase("yes")) {
                         try {
@@ -371,7 +367,7 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                             List<Fragment> fragments = createFragments(sectionArrays);
                             pagerAdapter = new FragmentTitlePagerAdapter(
                                     fragmentManager(), fragments, titles);
-                            ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+                            ViewPager pager = findViewById(R.id.viewpager);
 
                             pager.setAdapter(pagerAdapter);
                             TabLayout tab = findViewById(R.id.sliding_tabs);
@@ -388,13 +384,13 @@ public class ScheduleActivityNew extends BaseFragmentActivity {
                     if (titles.size() == 0) {
                         View empty = findViewById(R.id.view_empty);
                         empty.setVisibility(View.VISIBLE);
-                        ImageView imgEmptyIcon = (ImageView) empty.findViewById(R.id.iv_empty_section);
+                        ImageView imgEmptyIcon = empty.findViewById(R.id.iv_empty_section);
                         imgEmptyIcon.setImageResource(R.drawable.noschedule);
-                        TextView tvEmptyTitle = (TextView) empty.findViewById(R.id.tv_empty_title);
+                        TextView tvEmptyTitle = empty.findViewById(R.id.tv_empty_title);
                         tvEmptyTitle.setText("Schedule to be updated !!");
-                        TextView tvEmptyDetail = (TextView) empty.findViewById(R.id.tv_empty_details);
+                        TextView tvEmptyDetail = empty.findViewById(R.id.tv_empty_details);
                         tvEmptyDetail.setText("Lookout for this space for upcoming matches");
-                        TextView tvEmptyRedirect = (TextView) empty.findViewById(R.id.tv_empty_redirect);
+                        TextView tvEmptyRedirect = empty.findViewById(R.id.tv_empty_redirect);
                         tvEmptyRedirect.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -56,13 +56,11 @@ public class SponsorWebsite extends FragmentActivity {
         prefs.init();
         headerPadding = prefs.getScreenWidth();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
-        Typeface tf1;
-        tf1=Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");
-        TextView tv_title=(TextView) findViewById(R.id.tv_HeaderTitle);
+        TextView tv_title=findViewById(R.id.tv_HeaderTitle);
         tv_title.setText(prefs.getWebsiteTitle());
         tv_title.setTypeface(typeface);
 
-        ImageView img_back = (ImageView) findViewById(R.id.img_HeaderBack);
+        ImageView img_back = findViewById(R.id.img_HeaderBack);
         img_back.setPadding((headerPadding * 3) / 100, 0, 0, 0);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +70,7 @@ public class SponsorWebsite extends FragmentActivity {
             }
         });
 
-        final WebView webView = (WebView) findViewById(R.id.wb_load);
+        final WebView webView = findViewById(R.id.wb_load);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.loadUrl(prefs.getWebsiteUrl());

@@ -49,17 +49,15 @@ public class SponsorsActivity extends FragmentActivity {
         prefs = new SettingsStore(getApplicationContext());
         prefs.init();
         headerPadding = prefs.getScreenWidth();
-        sponsorGrid=(GridView) findViewById(R.id.gv_sponsor);
+        sponsorGrid=findViewById(R.id.gv_sponsor);
         sponsorGrid.setEmptyView(findViewById(R.id.tv_no_data));
         dbHelper=new ContextHelper(this);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
-        Typeface tf1;
-        tf1 = Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");
-        TextView tv_title = (TextView) findViewById(R.id.tv_HeaderTitle);
+        TextView tv_title = findViewById(R.id.tv_HeaderTitle);
         tv_title.setText("Sponsors & Partners");
         tv_title.setTypeface(typeface);
 
-        ImageView img_back = (ImageView) findViewById(R.id.img_HeaderBack);
+        ImageView img_back = findViewById(R.id.img_HeaderBack);
         img_back.setPadding((headerPadding * 3) / 100, 0, 0, 0);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +66,7 @@ public class SponsorsActivity extends FragmentActivity {
             }
         });
 
-        ImageView img_refresh = (ImageView) findViewById(R.id.img_arrow);
+        ImageView img_refresh = findViewById(R.id.img_arrow);
         img_refresh.setPadding(0, 0, (headerPadding * 3) / 100, 0);
         img_refresh.setImageResource(R.drawable.refresh);
         img_refresh.setVisibility(View.VISIBLE);
@@ -165,7 +163,7 @@ public class SponsorsActivity extends FragmentActivity {
 
             progressDialog.show();
 
-            if (android.os.Build.VERSION.SDK_INT > 21) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }

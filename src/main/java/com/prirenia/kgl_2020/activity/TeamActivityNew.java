@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -89,7 +88,7 @@ public class TeamActivityNew extends BaseActivity {
                         while(iterator.hasNext())
                         {
                             teamCount++;
-                            String key = (String)iterator.next();
+                            String key = iterator.next();
                             teamNames.add(key);
                             currentTeamArray = team_result.getJSONArray(key);
                             teamArrays.add(currentTeamArray);
@@ -101,7 +100,7 @@ public class TeamActivityNew extends BaseActivity {
                         pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), fragments,teamNames);
 
 
-                        final ViewPager cycler = (ViewPager) findViewById(R.id.viewpager);
+                        final ViewPager cycler = findViewById(R.id.viewpager);
                         cycler.setAdapter(pagerAdapter);
 
                         tabLayout.setupWithViewPager(cycler);
@@ -217,12 +216,10 @@ public class TeamActivityNew extends BaseActivity {
         headerPadding = prefs.getScreenWidth();
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
-        Typeface tf1;
-        tf1 = Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");
-        TextView tv_title = (TextView) findViewById(R.id.tv_HeaderTitle);
+        TextView tv_title = findViewById(R.id.tv_HeaderTitle);
         tv_title.setText("Owners and Teams");
         tv_title.setTypeface(typeface);
-        ImageView img_back = (ImageView) findViewById(R.id.img_HeaderBack);
+        ImageView img_back = findViewById(R.id.img_HeaderBack);
         img_back.setPadding((headerPadding * 3) / 100, 0, 0, 0);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,13 +228,12 @@ public class TeamActivityNew extends BaseActivity {
 
             }
         });
-        searchIcon = (ImageView) findViewById(R.id.img_search);
+        searchIcon = findViewById(R.id.img_search);
         searchIcon.setVisibility(View.VISIBLE);
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
-        CardView cardView = (CardView) findViewById(R.id.card_view);
+        tabLayout = findViewById(R.id.sliding_tabs);
+        CardView cardView = findViewById(R.id.card_view);
         cardView.setVisibility(View.VISIBLE);
-        RelativeLayout rvSearch = (RelativeLayout) findViewById(R.id.rv_search);
-        EditText edtSearch = (EditText) findViewById(R.id.edt_search);
+        EditText edtSearch = findViewById(R.id.edt_search);
         edtSearch.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -284,7 +280,7 @@ public class TeamActivityNew extends BaseActivity {
                                     while(iterator.hasNext())
                                     {
                                         teamCount++;
-                                        String key = (String)iterator.next();
+                                        String key = iterator.next();
                                         teamNames.add(key);
                                         currentTeamArray = team_result.getJSONArray(key);
                                         teamArrays.add(currentTeamArray);
@@ -294,7 +290,7 @@ public class TeamActivityNew extends BaseActivity {
 
                                     pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), fragments,teamNames);
 
-                                    final ViewPager cycler = (ViewPager) findViewById(R.id.viewpager);
+                                    final ViewPager cycler = findViewById(R.id.viewpager);
                                     cycler.setAdapter(pagerAdapter);
 
                                     tabLayout.setupWithViewPager(cycler);
@@ -345,7 +341,7 @@ public class TeamActivityNew extends BaseActivity {
                     while(iterator.hasNext())
                     {
                         teamCount++;
-                        String key = (String)iterator.next();
+                        String key = iterator.next();
                         teamNames.add(key);
                         currentTeamArray = team_result.getJSONArray(key);
                         teamArrays.add(currentTeamArray);
@@ -355,7 +351,7 @@ public class TeamActivityNew extends BaseActivity {
 
                     pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), fragments,teamNames);
 
-                    final ViewPager cycler = (ViewPager) findViewById(R.id.viewpager);
+                    final ViewPager cycler = findViewById(R.id.viewpager);
                     cycler.setAdapter(pagerAdapter);
                     tabLayout.setupWithViewPager(cycler);
 

@@ -19,8 +19,8 @@ import util.SettingsStore;
 import util.StatusBarHelper;
 
 public class AboutActivity extends FragmentActivity {
-    public int padding;
-    SettingsStore themeHelper;
+    public int screenWidth;
+    SettingsStore settingsStore;
     Typeface typeface;
 
     @Override
@@ -32,15 +32,14 @@ public class AboutActivity extends FragmentActivity {
 
     public void setupViews() {
         new StatusBarHelper().setStatusBarColor(this, "#135841");
-        SettingsStore settingsStore = new SettingsStore(getApplicationContext());
-        this.themeHelper = settingsStore;
+        this.settingsStore = new SettingsStore(getApplicationContext());
         settingsStore.init();
-        this.padding = this.themeHelper.getScreenWidth();
+        this.screenWidth = this.settingsStore.getScreenWidth();
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
         TextView tv_HeaderTitle = findViewById(R.id.tv_HeaderTitle);
         tv_HeaderTitle.setText(getResources().getText(R.string.about));
         tv_HeaderTitle.setTypeface(this.typeface);
-        findViewById(R.id.img_HeaderBack).setPadding((this.padding * 3) / 100, 0, 0, 0);
+        findViewById(R.id.img_HeaderBack).setPadding((this.screenWidth * 3) / 100, 0, 0, 0);
         findViewById(R.id.img_HeaderBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AboutActivity.this.onBackPressed();

@@ -156,12 +156,12 @@ public class CaptainRoomActivityNew extends FragmentActivity {
     }
 
     /**
-     * Opens the player list for one day 1 slot. textView gets the chosen name and textView1 gets
+     * Opens the player list for one day 1 slot. nameView gets the chosen name and idView gets
      * the chosen id. The list is rebuilt first, then every player already sitting in any day 1
      * slot is dropped, including this slot's current player, so no player can fill two day 1 slots
      * through the picker.
      */
-    private void showDay1PlayerPicker(TextView textView, TextView textView1) {
+    private void showDay1PlayerPicker(TextView nameView, TextView idView) {
         try {
             loadPlayers();
             // Players already picked for day 1 are left out of the list
@@ -205,9 +205,9 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         TextView tvPlayerName = view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_name);
-                        textView.setText(tvPlayerName.getText().toString());
+                        nameView.setText(tvPlayerName.getText().toString());
                         TextView tvPlayerId = view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_id);
-                        textView1.setText(tvPlayerId.getText().toString());
+                        idView.setText(tvPlayerId.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -224,7 +224,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
      * Same as the day 1 picker, except it drops only players already in day 2 slots. The same
      * player can therefore be in one slot on each day.
      */
-    private void showDay2PlayerPicker(TextView textView, TextView textView1) {
+    private void showDay2PlayerPicker(TextView nameView, TextView idView) {
 
         try {
             loadPlayers();
@@ -261,9 +261,9 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         TextView tvPlayerName = view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_name);
-                        textView.setText(tvPlayerName.getText().toString());
+                        nameView.setText(tvPlayerName.getText().toString());
                         TextView tvPlayerId = view.findViewById(com.prirenia.bgl_2021.R.id.tv_player_id);
-                        textView1.setText(tvPlayerId.getText().toString());
+                        idView.setText(tvPlayerId.getText().toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {

@@ -367,7 +367,7 @@ public class MainActivity extends FragmentActivity {
 
     }
 
-    //1.  [ RETRIEVE TODAY'S MATCH] : ["todays_match":"YES"]
+    // Signs the member in; the reply also tells whether the member has a match today ("todays_match":"YES").
     public void loginUser(final String username, final String password, final String userRole) {
 
         if (isNetworkAvailable()) {
@@ -574,24 +574,24 @@ public class MainActivity extends FragmentActivity {
             public void onClick(final DialogInterface dialog, int item) {
                 if(items[item].equals("Facebook")){
                     Uri uri = Uri.parse("https://www.facebook.com/exampleleague/");
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-                    likeIng.setPackage("com.facebook.katana");
+                    appIntent.setPackage("com.facebook.katana");
 
-                    if (isIntentResolvable(activity, likeIng)) {
-                        startActivity(likeIng);
+                    if (isIntentResolvable(activity, appIntent)) {
+                        startActivity(appIntent);
                     } else {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://www.facebook.com/exampleleague/")));
                     }
                 }else if(items[item].equals("Instagram")){
                     Uri uri = Uri.parse("https://instagram.com/exampleleague?utm_medium=copy_link");
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-                    likeIng.setPackage("com.instagram.android");
+                    appIntent.setPackage("com.instagram.android");
 
-                    if (isIntentResolvable(activity, likeIng)) {
-                        startActivity(likeIng);
+                    if (isIntentResolvable(activity, appIntent)) {
+                        startActivity(appIntent);
                     } else {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://instagram.com/exampleleague?utm_medium=copy_link")));
@@ -703,10 +703,10 @@ public class MainActivity extends FragmentActivity {
             fetchLiveScore();
 
             if (session.getShowTutorial().equalsIgnoreCase("true")) {
-                ShowcaseConfig detective = new ShowcaseConfig();
-                detective.setDelay(500);
+                ShowcaseConfig config = new ShowcaseConfig();
+                config.setDelay(500);
                 MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
-                sequence.setConfig(detective);
+                sequence.setConfig(config);
                 MaterialShowcaseView sequenceItem1 = new MaterialShowcaseView.Builder(this)
                         .setTarget(showMsgLayout)
                         .setDismissText("GOT IT")

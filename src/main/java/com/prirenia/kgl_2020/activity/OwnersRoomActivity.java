@@ -187,7 +187,6 @@ public class OwnersRoomActivity extends FragmentActivity
     {
         if (NetworkUtils.isConnected(activity))
         {
-            // method 1 = POST
             StringRequest postLoginRequest = new StringRequest(Request.Method.POST,
                     "https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
@@ -420,7 +419,6 @@ public class OwnersRoomActivity extends FragmentActivity
     {
         if (NetworkUtils.isConnected(activity))
         {
-            // method 1 = POST
             StringRequest postLoginRequest = new StringRequest(Request.Method.POST,"https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
@@ -563,7 +561,6 @@ public class OwnersRoomActivity extends FragmentActivity
     {
         if (NetworkUtils.isConnected(activity))
         {
-            // method 1 = POST
             StringRequest postLoginRequest = new StringRequest(Request.Method.POST, "https://golf.example/BGL2021/ws_main_login_v3.php", new Response.Listener<String>()
             {
                 @Override
